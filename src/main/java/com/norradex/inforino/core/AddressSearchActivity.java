@@ -319,7 +319,7 @@ public class AddressSearchActivity extends AppCompatActivity {
          * yields an empty list.
          */
         private List<KladrRecord> searchStreet(Context context, String query) {
-            String apiUrl = "http://api.apps.example/";
+            String apiUrl = Utils.serverUrl("http://api.apps.example/");
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(apiUrl)
                     .addConverterFactory(GsonConverterFactory.create())

@@ -622,7 +622,7 @@ public class Core extends Application implements
 				.build();
 
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("https://api.app-vendor.example/")
+				.baseUrl(Utils.serverUrl("https://api.app-vendor.example/"))
 				.client(okHttpClient)
 				.addConverterFactory(GsonConverterFactory.create())
 				.build();

@@ -42,7 +42,7 @@ public class RegistrationIntentService extends IntentService {
     private void sendRegistrationToServer(String token)
     {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.backend.example/")
+                .baseUrl(Utils.serverUrl("http://api.backend.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -75,7 +75,7 @@ public class SmsConfirmationActivity extends AppCompatActivity {
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
                 Retrofit retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.sample-apps.example/")
+                        .baseUrl(Utils.serverUrl("https://api.sample-apps.example/"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 

@@ -564,14 +564,28 @@ public class Utils {
         return result;
     }
 
+    /**
+     * The one setting of the servers: with the system property "inforino.server" set (e.g.
+     * "http://127.0.0.1:8123"), every coded URL goes to that scheme, host and port instead, its
+     * path and query kept; unset, codedUrl is returned as it is.
+     */
+    public static String serverUrl(String codedUrl) {
+        String server = System.getProperty("inforino.server");
+        if (server == null) {
+            return codedUrl;
+        }
+        int path = codedUrl.indexOf('/', codedUrl.indexOf("://") + 3);
+        return server + (path < 0 ? "/" : codedUrl.substring(path));
+    }
+
     public static String getResizedImageUrl(Long id, int widthPx, int heightPx) {
         // Ids of 0 or less give null. Only the width is sent, as the resize value, and heightPx is
         // ignored.
-        return id > 0 ? String.format("http://account.sample-panel.example/panel/showfoto.php?id=%d&resize=%d", id, widthPx) : null;
+        return id > 0 ? String.format(serverUrl("http://account.sample-panel.example/panel/showfoto.php?id=%d&resize=%d"), id, widthPx) : null;
     }
 
     public static String getResizedPngImageUrl(Long id, int widthPx, int heightPx) {
-        return id > 0 ? String.format("http://account.sample-panel.example/panel/showfoto.php?id=%d&resize=%d", id, widthPx) : null;
+        return id > 0 ? String.format(serverUrl("http://account.sample-panel.example/panel/showfoto.php?id=%d&resize=%d"), id, widthPx) : null;
     }
 
     public static String getResizedImageUrl(Long id, int widthPx) {

@@ -73,7 +73,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.apps.example/")
+                .baseUrl(com.norradex.inforino.core.Utils.serverUrl("https://api.apps.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppsInforinoService service = retrofit.create(AppsInforinoService.class);

@@ -97,7 +97,7 @@ public class PromoCodeFragment extends BaseFragment implements TextWatcher {
 
         Retrofit retrofit = new Retrofit
                 .Builder()
-                .baseUrl("https://api.shopapps.example/")
+                .baseUrl(com.norradex.inforino.core.Utils.serverUrl("https://api.shopapps.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppsInforinoService appsInforinoService = retrofit.create(AppsInforinoService.class);

@@ -100,7 +100,7 @@ public class DiscountCardViewFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mDiscountCard = PreferencesHelper.getContactPreferences().getString("discount_card", "");
 
-        String inforinoAppsBaseUrl = "http://api.apps.example/";
+        String inforinoAppsBaseUrl = com.norradex.inforino.core.Utils.serverUrl("http://api.apps.example/");
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(inforinoAppsBaseUrl)

@@ -2,6 +2,8 @@ package com.norradex.inforino.core.payments;
 
 import android.os.Bundle;
 
+import com.norradex.inforino.core.Utils;
+
 import trikita.log.Log;
 
 public class InsalesPaymentActivity extends BasePaymentActivity {
@@ -9,8 +11,8 @@ public class InsalesPaymentActivity extends BasePaymentActivity {
      * Matched as a URL suffix, so any page whose URL ends with this query parameter cancels.
      */
     private static final String PATTERN_CANCEL = "_do_back=true";
-    private static final String PATTERN_SUCCESS = "https://insales.payanyway.ru/success?key=";
-    private static final String PATTERN_FAILURE = "https://insales.payanyway.ru/fail?key=";
+    private static final String PATTERN_SUCCESS = Utils.serverUrl("https://insales.payanyway.ru/success?key=");
+    private static final String PATTERN_FAILURE = Utils.serverUrl("https://insales.payanyway.ru/fail?key=");
 
     private boolean mShouldClose;
 
@@ -32,7 +34,7 @@ public class InsalesPaymentActivity extends BasePaymentActivity {
             onFailure();
         } else {
             mPaymentView.loadUrl(
-                    String.format("https://www.shop-front.example/payments/external/%s/create?key=%s", methodID, methodKey)
+                    String.format(Utils.serverUrl("https://www.shop-front.example/payments/external/%s/create?key=%s"), methodID, methodKey)
             );
         }
     }

@@ -50,7 +50,7 @@ public class MessagingService extends FirebaseMessagingService {
     private void sendNotification(Notification data) {
         Log.d("FCM", String.format("sendNotification(%s)", data.toString()));
         try {
-            Intent intent = new Intent(this, Class.forName("MainActivity"));
+            Intent intent = new Intent(this, Class.forName("com.norradex.launcher74759.MainActivity"));
             // NEW_TASK is needed to start an activity from a service context; SINGLE_TOP with
             // CLEAR_TOP reuses a running instance, which then gets the intent through onNewIntent.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |

@@ -1,0 +1,47 @@
+package com.norradex.inforino.core.database;
+
+import com.norradex.inforino.core.DatabaseEntity;
+import com.norradex.inforino.core.SuruzSelectionEntry;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class SuruzCourse implements DatabaseEntity, SuruzSelectionEntry {
+
+    @Expose
+    @SerializedName("id")
+    private Long id;
+
+    @Expose
+    @SerializedName("title")
+    private String title;
+
+    public SuruzCourse() {
+    }
+
+    public SuruzCourse(Long id) {
+        this.id = id;
+    }
+
+    public SuruzCourse(Long id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
+    @Override
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

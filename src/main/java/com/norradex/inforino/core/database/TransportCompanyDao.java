@@ -1,0 +1,155 @@
+package com.norradex.inforino.core.database;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.norradex.inforino.core.DaoSession;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "TRANSPORT_COMPANY".
+*/
+public class TransportCompanyDao extends AbstractDao<TransportCompany, Long> {
+
+    public static final String TABLENAME = "TRANSPORT_COMPANY";
+
+    /**
+     * Properties of entity TransportCompany.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Price = new Property(2, Float.class, "price", false, "PRICE");
+        public final static Property Terms = new Property(3, String.class, "terms", false, "TERMS");
+    }
+
+    public TransportCompanyDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public TransportCompanyDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"TRANSPORT_COMPANY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"NAME\" TEXT," + // 1: name
+                "\"PRICE\" REAL," + // 2: price
+                "\"TERMS\" TEXT);"); // 3: terms
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRANSPORT_COMPANY\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, TransportCompany entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+ 
+        Float price = entity.getPrice();
+        if (price != null) {
+            stmt.bindDouble(3, price);
+        }
+ 
+        String terms = entity.getTerms();
+        if (terms != null) {
+            stmt.bindString(4, terms);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, TransportCompany entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+ 
+        Float price = entity.getPrice();
+        if (price != null) {
+            stmt.bindDouble(3, price);
+        }
+ 
+        String terms = entity.getTerms();
+        if (terms != null) {
+            stmt.bindString(4, terms);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public TransportCompany readEntity(Cursor cursor, int offset) {
+        TransportCompany entity = new TransportCompany( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2), // price
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // terms
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, TransportCompany entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPrice(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
+        entity.setTerms(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(TransportCompany entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(TransportCompany entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(TransportCompany entity) {
+        return entity.getId() != null;
+    }
+
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}
