@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Base address of the AppsInforinoService API used by getApiService; the only place it is
      * written.
      */
-    private static final String API_BASE_URL = "https://api.app-vendor.example/";
+    private static final String API_BASE_URL = Utils.serverUrl("https://api.app-vendor.example/");
 
     private static final int API_VERSION = 1;
 
@@ -164,6 +164,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         mNavigationManager = new NavigationManager(this, getSupportFragmentManager());
         mNavigationManager.setNavigationListener(this);
+        // Only one screen of main_content has a view at a time: the one shown.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                if (f.getId() == R.id.main_content) {
+                    mCurrentFragment = f;
+                }
+            }
+        }, false);
 
         mApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
@@ -387,7 +396,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackstackChanged() {
-        mCurrentFragment = mNavigationManager.getFragmentById(R.id.main_content);
         updateActionBarButtons(true);
     }
 

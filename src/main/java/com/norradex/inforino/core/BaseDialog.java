@@ -50,7 +50,7 @@ public class BaseDialog extends DialogFragment implements View.OnClickListener
   * @return Null если не удалось показать
   */
  @Nullable
- public static BaseDialog show(@NonNull final Fragment parent, String title, String message, String[] buttons)
+ public static BaseDialog show(@NonNull final Fragment parent, String title, String message, String... buttons)
   {
    // Only one dialog per parent, found by TAG. A visible one blocks the new dialog and null is
    // returned; a hidden one is dismissed and replaced.

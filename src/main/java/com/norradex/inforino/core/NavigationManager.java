@@ -452,13 +452,13 @@ public class NavigationManager {
                     if (TextUtils.isEmpty((CharSequence) data[0])) {
                         fragment = VideoListFragment.newInstance();
                     } else {
-                        fragment = ScheduleFragment.newInstance(1);
+                        fragment = ScheduleFragment.newInstance(1L);
                     }
                     break;
 
                 case "service_fitness_schedule":
                     // Both fitness routes pass schedule type 1.
-                    fragment = ScheduleFragment.newInstance(1);
+                    fragment = ScheduleFragment.newInstance(1L);
                     break;
 
                 case "service_church_schedule":

@@ -3,7 +3,6 @@ package com.norradex.inforino.core;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the launcher Application is in the build
 public class DateIntervalTest {
 
     private static Calendar at(int day, int hour, int minute) {

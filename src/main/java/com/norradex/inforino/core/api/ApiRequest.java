@@ -38,7 +38,7 @@ public class ApiRequest {
      * Base address of the legacy API; every Method path is resolved against it. This is the only
      * place it is written.
      */
-    private static final String BASE_URL = "https://api.app-vendor.example/";
+    private static final String BASE_URL = com.norradex.inforino.core.Utils.serverUrl("https://api.app-vendor.example/");
 
     private static final MediaType FORM = MediaType.get("application/x-www-form-urlencoded; charset=utf-8");
 

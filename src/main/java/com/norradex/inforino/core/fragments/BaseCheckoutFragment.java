@@ -166,7 +166,7 @@ public class BaseCheckoutFragment extends BaseFragment implements PaymentSelect.
 
     /**
      * Sends the order and shows the progress and the result. With online payment the payment page
-     * opens once the server has accepted the order, and the result follows the payment.
+     * opens once the server has accepted the order, and the result waits for the payment.
      */
     protected void sendOrder(OrderDto order) {
         mProgressDialog = RequestProgressDialog.show(this, R.string.order_processing, R.string.order_accepted, R.string.order_failed);
@@ -221,13 +221,15 @@ public class BaseCheckoutFragment extends BaseFragment implements PaymentSelect.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The server has the order whatever the payment's outcome, so it counts as sent; an unpaid
+        // order is only noted.
         if (requestCode == REQUEST_CODE_PAYMENT && mProgressDialog != null) {
             if (resultCode == BasePaymentActivity.RESULT_SUCCESS) {
                 mProgressDialog.success();
             } else if (resultCode == BasePaymentActivity.RESULT_CANCELLED) {
-                mProgressDialog.failure(getString(R.string.checkout_payment_cancelled));
+                mProgressDialog.success(getString(R.string.checkout_payment_cancelled));
             } else {
-                mProgressDialog.failure(getString(R.string.checkout_payment_failed));
+                mProgressDialog.success(getString(R.string.checkout_payment_failed));
             }
         }
     }
@@ -252,6 +254,10 @@ public class BaseCheckoutFragment extends BaseFragment implements PaymentSelect.
 
         List<OrderItem> orderItems = order.getContents();
         for (PurchasableHelper item : cart.getOrderList()) {
+            // Compliments are not bought; the cart adds them again to a repeated order.
+            if (item.getType().equals(PurchasableHelper.Type.Compliment.getValue())) {
+                continue;
+            }
             OrderItem orderItem = new OrderItem();
             orderItem.setOrderId(order.getId());
             orderItem.setItemId(item.getId());

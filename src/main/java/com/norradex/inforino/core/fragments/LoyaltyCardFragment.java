@@ -32,6 +32,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Date;
 
+import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import retrofit2.Call;
@@ -179,7 +180,7 @@ public class LoyaltyCardFragment extends BaseFragment {
 
         // Whole days from now to the program end date. Once that date has passed, the count is
         // zero or negative.
-        Days days = Days.daysBetween(new Date(), mLoyaltyCardSettings.getDateTo());
+        Days days = Days.daysBetween(new DateTime(), new DateTime(mLoyaltyCardSettings.getDateTo()));
         mDaysLeftView.setText(String.format("До окончания программы %s",
                 getResources().getQuantityString(R.plurals.days_left, days.getDays(), days.getDays())));
     }

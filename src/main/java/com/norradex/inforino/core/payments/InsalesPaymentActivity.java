@@ -3,7 +3,6 @@ package com.norradex.inforino.core.payments;
 import android.os.Bundle;
 
 import com.norradex.inforino.core.Utils;
-
 import trikita.log.Log;
 
 public class InsalesPaymentActivity extends BasePaymentActivity {
