@@ -239,6 +239,7 @@ public class ApiServer {
             out.write(buffer, 0, n);
         }
         in.close();
+        // "{server}" in the data stands for this server's address (image and page URLs).
         String text = new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{server}", mUrl);
         Matcher m = DAY.matcher(text);
         StringBuffer resolved = new StringBuffer();
@@ -1488,7 +1489,10 @@ public class ApiServer {
         for (int i = (page - 1) * size; i >= 0 && i < found.size() && i < page * size; i++) {
             result.add(item(p, found.get(i), width));
         }
-        return ok(result);
+        JsonObject productsPage = new JsonObject();
+        productsPage.add("ITEMS", result);
+        productsPage.addProperty("TOTAL", found.size());
+        return ok(productsPage);
     }
 
     private static List<JsonObject> live(JsonArray entries) {

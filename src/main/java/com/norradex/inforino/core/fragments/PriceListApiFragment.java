@@ -26,6 +26,7 @@ import com.norradex.inforino.core.PhotoEntry;
 import com.norradex.inforino.core.PriceListEntry;
 import com.norradex.inforino.core.PurchasableHelper;
 import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.Utils;
 import com.norradex.inforino.core.StyleHelper;
 import com.norradex.inforino.core.api.ApiResponse;
 import com.norradex.inforino.core.pravzhizn.Api;
@@ -105,11 +106,11 @@ public class PriceListApiFragment extends BaseFragment implements
     static Api createApi() {
         String url;
         if (Core.getInstance().getInforinoAppsId() == 74475) {
-            url = "https://shop-one.example/shop/";
+            url = Utils.serverUrl("https://shop-one.example/shop/");
         } else if (Core.getInstance().getInforinoAppsId() == 74629) {
-            url = "http://store-two.example/";
+            url = Utils.serverUrl("http://store-two.example/");
         } else {
-            url = String.format(Locale.getDefault(), "http://api.apps-platform.example/company/%d/pricelist_live/v1/", Core.getInstance().getInforinoAppsId());
+            url = String.format(Locale.getDefault(), Utils.serverUrl("http://api.apps-platform.example/company/%d/pricelist_live/v1/"), Core.getInstance().getInforinoAppsId());
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
