@@ -17,7 +17,15 @@ public class MainActivityTest {
 
     @Test
     public void launcherStartsWithHomeScreenContainerWithoutNetwork() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String server = System.clearProperty("inforino.server");
+        MainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        } finally {
+            if (server != null) {
+                System.setProperty("inforino.server", server);
+            }
+        }
 
         assertTrue(Core.getInstance() instanceof Application);
         assertSame(activity, Core.getInstance().getActivity());

@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Base address of the AppsInforinoService API used by getApiService; the only place it is
      * written.
      */
-    private static final String API_BASE_URL = Utils.serverUrl("https://api.app-vendor.example/");
+    private static final String API_BASE_URL = "https://api.app-vendor.example/";
 
     private static final int API_VERSION = 1;
 
@@ -668,7 +668,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .build();
             mApiService = new Retrofit.Builder()
-                    .baseUrl(API_BASE_URL)
+                    .baseUrl(Utils.serverUrl(API_BASE_URL))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

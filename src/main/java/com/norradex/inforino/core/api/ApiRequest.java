@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.norradex.inforino.core.Core;
+import com.norradex.inforino.core.Utils;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public class ApiRequest {
      * Base address of the legacy API; every Method path is resolved against it. This is the only
      * place it is written.
      */
-    private static final String BASE_URL = com.norradex.inforino.core.Utils.serverUrl("https://api.app-vendor.example/");
+    private static final String BASE_URL = "https://api.app-vendor.example/";
 
     private static final MediaType FORM = MediaType.get("application/x-www-form-urlencoded; charset=utf-8");
 
@@ -177,7 +178,7 @@ public class ApiRequest {
          *                               a valid http(s) address
          */
         public ApiRequest build() throws MalformedURLException {
-            String url = BASE_URL + String.format(Locale.ENGLISH, mMethod.getPath(), Core.getInstance().getInforinoAppsId());
+            String url = Utils.serverUrl(BASE_URL) + String.format(Locale.ENGLISH, mMethod.getPath(), Core.getInstance().getInforinoAppsId());
             HttpUrl httpUrl = HttpUrl.parse(url);
             if (httpUrl == null) {
                 throw new MalformedURLException(url);
