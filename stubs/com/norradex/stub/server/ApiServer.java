@@ -894,6 +894,8 @@ public class ApiServer {
      * device may enter one, never its own.
      */
     private boolean referrer(Company c, String udid, String code) {
+        // The app's field groups what is typed by four with spaces.
+        code = code == null ? null : code.replaceAll("\\s", "");
         String owner = code == null ? null : str(c.object("referral_codes"), code.trim().toUpperCase(Locale.ENGLISH));
         for (Map.Entry<String, Long> user : c.mUsers.entrySet()) {
             if (("R" + user.getValue()).equalsIgnoreCase(code == null ? "" : code.trim())) {
@@ -1434,7 +1436,9 @@ public class ApiServer {
         JsonArray items = new JsonArray();
         switch (call) {
             case "category/list": {
-                String parent = String.valueOf(r.longParam("parent_id") == null ? 0 : r.longParam("parent_id"));
+                // The catalogue's top (no or 0 parent) is the root category 378 of the price list.
+                Long parentId = r.longParam("parent_id");
+                String parent = String.valueOf(parentId == null || parentId == 0 ? 378 : parentId);
                 JsonArray sections = new JsonArray();
                 for (JsonObject category : live(filter(p.getAsJsonArray("categories"), "parent_id", Arrays.asList(parent)))) {
                     sections.add(section(p, category, width));

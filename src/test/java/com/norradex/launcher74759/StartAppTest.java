@@ -1,7 +1,6 @@
 package com.norradex.launcher74759;
 
 import com.norradex.inforino.core.Core;
-import com.norradex.inforino.core.database.AddressDao;
 import com.norradex.inforino.core.fragments.HomeScreenFragment;
 import com.norradex.inforino.core.fragments.NewsFragment;
 

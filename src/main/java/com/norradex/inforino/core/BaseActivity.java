@@ -115,6 +115,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Set when the activity is re-created for a new locale before its sync was done.
      */
     private static final String STATE_SYNC_PENDING = "STATE_SYNC_PENDING";
+    private static final String STATE_AUTH_ASKED = "STATE_AUTH_ASKED";
+
+    /**
+     * Request code of the access-code gate (ModalActivity "auth").
+     */
+    private static final int REQUEST_AUTH = 0x4155;
 
     /**
      * Application preference keys of the last synced buttons, carousel pages and about text.
@@ -147,6 +153,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private boolean mDataReloadNeeded;
     private boolean mSyncPending;
     private boolean mAddressAsked;
+    private boolean mAuthAsked;
     private boolean mCardFragmentWasPopup;
     private int mControlsVisibility = View.VISIBLE;
 
@@ -216,6 +223,27 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (savedInstanceState == null || savedInstanceState.getBoolean(STATE_SYNC_PENDING)) {
             startSync();
         }
+        mAuthAsked = savedInstanceState != null && savedInstanceState.getBoolean(STATE_AUTH_ASKED);
+        askAuthIfRequired();
+    }
+
+    /**
+     * The style's access-code gate: once per start, the code (the last accepted one prefilled)
+     * must be confirmed; leaving the gate closes the app.
+     */
+    private void askAuthIfRequired() {
+        if (!mAuthAsked && Boolean.TRUE.equals(Core.getInstance().getApplicationStyle().AuthRequired)) {
+            mAuthAsked = true;
+            startActivityForResult(new Intent(this, ModalActivity.class).setAction("auth"), REQUEST_AUTH);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_AUTH && resultCode != RESULT_OK) {
+            finish();
+        }
     }
 
     @Override
@@ -237,6 +265,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_SYNC_PENDING, mSyncPending);
+        outState.putBoolean(STATE_AUTH_ASKED, mAuthAsked);
     }
 
     @Override
@@ -608,8 +637,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void countUpdates() {
-        if (mCurrentFragment instanceof BaseFragment && mCurrentFragment.isAdded()) {
-            ((BaseFragment) mCurrentFragment).countUpdates();
+        // The screen shown now: mCurrentFragment may still wait for its transaction.
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_content);
+        if (current instanceof BaseFragment) {
+            ((BaseFragment) current).countUpdates();
         }
     }
 
@@ -805,6 +836,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     applyStyle();
+                    askAuthIfRequired();
                     if (!getSupportFragmentManager().isStateSaved()) {
                         // The bar reads logo and colours of the style when it is created.
                         getSupportFragmentManager().beginTransaction()

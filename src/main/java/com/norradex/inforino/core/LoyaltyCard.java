@@ -13,7 +13,7 @@ public class LoyaltyCard
 {
     @Expose
     @SerializedName("card_id")
-    private Long mCardId;
+    private Long mCardId = 0L;
 
     @Expose
     @SerializedName("actions")

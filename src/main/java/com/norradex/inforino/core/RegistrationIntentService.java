@@ -2,6 +2,8 @@ package com.norradex.inforino.core;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.api.v2.GcmRegistration;
@@ -15,8 +17,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import trikita.log.Log;
 
 /**
- * IntentService that works through intents one at a time on a worker thread; onHandleIntent only
- * logs.
+ * IntentService that works through intents one at a time on a worker thread; each intent sends the
+ * saved push token to the server.
  */
 public class RegistrationIntentService extends IntentService {
 
@@ -33,6 +35,11 @@ public class RegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent)
     {
         Log.d(TAG, "onHandleIntent");
+        String token = PreferenceManager.getDefaultSharedPreferences(this).getString(PreferencesHelper.NOTIFICATION_TOKEN, "");
+        if (!TextUtils.isEmpty(token))
+        {
+            sendRegistrationToServer(token);
+        }
     }
 
     /**

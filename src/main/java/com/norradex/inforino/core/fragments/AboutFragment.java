@@ -151,7 +151,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
             ImageView galleryItemView = holder.getAboutGalleryView();
 
             Picasso.with(getActivity())
-                    .load(mAboutPhotos.get(position))
+                    .load(TextUtils.isEmpty(mAboutPhotos.get(position)) ? null : mAboutPhotos.get(position))
                     .resize(mImageSize, mImageSize)
                     .placeholder(R.drawable.placeholder_wide)
                     .error(R.drawable.placeholder_wide)

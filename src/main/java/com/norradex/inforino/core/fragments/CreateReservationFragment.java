@@ -1,5 +1,6 @@
 package com.norradex.inforino.core.fragments;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -80,6 +81,10 @@ public class CreateReservationFragment extends BaseFragment implements View.OnCl
     private DatePicker mDatePicker;
 
     private RequestProgressDialog mProgressDialog;
+    /**
+     * The address chosen in the picker; null until one is chosen.
+     */
+    private Long mAddressId;
 
     public static CreateReservationFragment newInstance() {
         return new CreateReservationFragment();
@@ -230,9 +235,9 @@ public class CreateReservationFragment extends BaseFragment implements View.OnCl
                 if(Core.getInstance().getApplicationStyle().isSeparateAddressMode()){
                     checkoutDto.setAppointmentAddressId(Core.getInstance().getAddressId());
                 } else {
-                    // Outside separate address mode the first stored address is always sent,
-                    // whatever text the address field shows. This throws if no address is stored.
-                    checkoutDto.setAppointmentAddressId(Core.getInstance().getDaoSession().getAddressDao().loadAll().get(0).getId());
+                    // Outside separate address mode the address chosen in the picker is sent, or
+                    // else the only stored one. This throws if no address is stored.
+                    checkoutDto.setAppointmentAddressId(mAddressId != null ? mAddressId : Core.getInstance().getDaoSession().getAddressDao().loadAll().get(0).getId());
                 }
                 // Дата бронирования
                 checkoutDto.setAppointmentDate(mAppointmentDate);
@@ -263,6 +268,19 @@ public class CreateReservationFragment extends BaseFragment implements View.OnCl
                     request.getResponse(null, this);
                 }
             }
+        } else if (R.id.select_address == v.getId()) {
+            final List<Address> addresses = Core.getInstance().getDaoSession().getAddressDao().loadAll();
+            String[] titles = new String[addresses.size()];
+            for (int i = 0; i < titles.length; i++) {
+                titles[i] = addresses.get(i).getTitle();
+            }
+            new AlertDialog.Builder(getActivity()).setItems(titles, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    mAddressId = addresses.get(which).getId();
+                    mSelectedAddress.setText(addresses.get(which).getAddress());
+                }
+            }).show();
         } else if (R.id.checkout_terms_read == v.getId()) {
             BaseDialog.show(this, getString(R.string.checkout_terms), Core.getInstance().getApplicationStyle().getDeliveryText());
         } else if (R.id.checkout_privacy_read == v.getId()) {

@@ -100,12 +100,12 @@ public class DrawerButton {
     }
 
     public String getArgument() {
-        // With a phone number the argument becomes a tel: URI. Otherwise the external URL is
-        // returned, not mArgument.
+        // With a phone number the argument becomes a tel: URI; otherwise the external URL, or the
+        // argument when there is none.
         if(!TextUtils.isEmpty(mPhoneNumber))
             return "tel:" + mPhoneNumber;
 
-        return mExternalUrl;
+        return TextUtils.isEmpty(mExternalUrl) ? mArgument : mExternalUrl;
     }
 
     public void setTarget(final String target) {

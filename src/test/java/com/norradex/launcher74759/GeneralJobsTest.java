@@ -1,0 +1,411 @@
+package com.norradex.launcher74759;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norradex.inforino.core.AppType;
+import com.norradex.inforino.core.Core;
+import com.norradex.inforino.core.DaoSession;
+import com.norradex.inforino.core.ModalActivity;
+import com.norradex.inforino.core.PreferencesHelper;
+import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.RegistrationIntentService;
+import com.norradex.inforino.core.api.dto.ApplicationStyle;
+import com.norradex.inforino.core.database.Notification;
+import com.norradex.inforino.core.database.NotificationDao;
+import com.norradex.inforino.core.fragments.AboutFragment;
+import com.norradex.inforino.core.fragments.AddressSelectFragment;
+import com.norradex.inforino.core.fragments.ButtonsAtBottomFragment;
+import com.norradex.inforino.core.fragments.CartFragment;
+import com.norradex.inforino.core.fragments.HomeScreenFragment;
+import com.norradex.inforino.core.fragments.InboxFragment;
+import com.norradex.inforino.core.fragments.NewMenuFragment;
+import com.norradex.inforino.core.fragments.NewsFragment;
+import com.norradex.inforino.core.fragments.OfferListFragment;
+import com.norradex.inforino.core.services.MessagingService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GeneralJobsTest extends AppTestBase {
+
+    @Test
+    public void launchSyncFillsTheTablesAndCoreSettings() {
+        Core core = Core.getInstance();
+        DaoSession db = core.getDaoSession();
+        assertEquals(AppType.Menu2016, core.getApplicationStyle().getApplicationType());
+        assertTrue(core.getClientFields().StreetShow);
+        assertTrue(core.hasPickup());
+        assertNotNull(core.TableReserveSettings);
+        assertNotNull(core.getBonusCardSettings());
+        assertTrue(db.getMenuItemDao().count() > 0);
+        assertTrue(db.getNewsItemDao().count() > 0);
+        assertTrue(db.getOrderTypeDao().count() > 0);
+        assertTrue(db.getNotificationDao().count() > 0);
+    }
+
+    @Test
+    public void homeScreenShowsRoundButtonsAndACarouselPageOpensItsRoute() {
+        View home = current().getView();
+        GridLayout buttons = (GridLayout) home.findViewById(R.id.buttons_container);
+        assertEquals(activity.getRoundButtons().size(), buttons.getChildCount());
+        assertTrue(screenText().contains("ПОЗВОНИТЬ"));
+
+        ViewPager carousel = (ViewPager) home.findViewById(R.id.carousel_container);
+        assertEquals(View.VISIBLE, carousel.getVisibility());
+        assertEquals(2 * 5, carousel.getAdapter().getCount());
+        layOut();
+        findTagged(carousel, "actions").performClick();
+        settle();
+        assertEquals(OfferListFragment.class, current().getClass());
+    }
+
+    @Test
+    public void theatreHomeShowsTheAfishaAndThreeButtonsAndTheAddressButtonOpensTheChoice() {
+        changeStyle("apptype_new", 10);
+        assertEquals(ButtonsAtBottomFragment.class, current().getClass());
+        View home = current().getView();
+        String screen = screenText().toLowerCase();
+        assertTrue(screen, screen.contains("меню") && screen.contains("новости") && screen.contains("акции"));
+        assertFalse(screen, screen.contains("адреса"));
+
+        ViewPager afisha = (ViewPager) home.findViewById(R.id.afisha_preview);
+        boolean shown = false;
+        for (int i = 0; i < afisha.getAdapter().getCount(); i++) {
+            shown |= "Чайка на Маркса".equals(afisha.getAdapter().getPageTitle(i));
+        }
+        assertTrue(shown);
+
+        home.findViewById(R.id.button_address).performClick();
+        settle();
+        assertEquals(AddressSelectFragment.class, current().getClass());
+    }
+
+    @Test
+    public void drawerListsTheServerButtonsWithANewBadgeAndOpensTheChosenRoute() {
+        activity.findViewById(R.id.ab_up_button).performClick();
+        layOut();
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.base_drawer_layout);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+        ListView list = (ListView) activity.findViewById(R.id.base_drawer_list);
+        assertEquals(View.VISIBLE, drawerRow(list, "Сообщения").findViewById(R.id.drawer_item_new).getVisibility());
+        assertEquals(View.GONE, drawerRow(list, "О нас").findViewById(R.id.drawer_item_new).getVisibility());
+
+        clickDrawerItem("О нас");
+        layOut();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(AboutFragment.class, current().getClass());
+    }
+
+    @Test
+    public void actionBarUpGoesBackLogoGoesHomeAndCartOpensTheCart() {
+        open("service_news");
+        open("actions");
+        activity.findViewById(R.id.ab_up_button).performClick();
+        settle();
+        assertEquals(NewsFragment.class, current().getClass());
+
+        activity.findViewById(R.id.ab_logo).performClick();
+        settle();
+        assertEquals(HomeScreenFragment.class, current().getClass());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        activity.findViewById(R.id.ab_cart_button).performClick();
+        settle();
+        assertEquals(CartFragment.class, current().getClass());
+    }
+
+    @Test
+    public void accessCodeGateAsksAtStartWhenTheStyleRequiresItAndKeepsTheCode() {
+        ApplicationStyle style = Core.getInstance().getApplicationStyle();
+        style.AuthRequired = true;
+        Core.getInstance().applyApplicationStyle(style);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("auth", asked.intent.getAction());
+
+        ModalActivity gate = Robolectric.buildActivity(ModalActivity.class, asked.intent).setup().get();
+        ((EditText) gate.findViewById(R.id.auth_code)).setText("7475");
+        gate.findViewById(R.id.auth_ok).performClick();
+        settle();
+
+        assertTrue(gate.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gate).getResultCode());
+        assertEquals("7475", PreferencesHelper.getApplicationPreferences().getString("AUTH_CODE", null));
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void websiteOpensInAModalWindowWithItsTitleAndClosesAfterConfirmation() {
+        clickDrawerItem("Наш сайт");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModalActivity.class.getName(), intent.getComponent().getClassName());
+
+        ModalActivity modal = Robolectric.buildActivity(ModalActivity.class, intent).setup().get();
+        assertEquals("Наш сайт", ((TextView) modal.findViewById(R.id.toolbar_title)).getText().toString());
+        WebView page = (WebView) modal.findViewById(R.id.f_website_view);
+        assertEquals("https://sever-cafe.example/", shadowOf(page).getLastLoadedUrl());
+
+        modal.findViewById(R.id.button_close).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(modal.getString(R.string.should_close), confirm.getContentView().getText().toString());
+        assertFalse(modal.isFinishing());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(modal.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(modal).getResultCode());
+    }
+
+    @Test
+    public void externalLinkStartsTheBrowserAndTheCallButtonTheDialer() {
+        Fragment home = current();
+        activity.performAction("website_external", "https://sever-cafe.example/menu");
+        settle();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://sever-cafe.example/menu", browser.getDataString());
+        assertSame(home, current());
+
+        findTagged(home.getView(), "call").performClick();
+        Intent dialer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dialer.getAction());
+        assertEquals("tel:+73812200000", dialer.getDataString());
+    }
+
+    @Test
+    public void pushInTheForegroundShowsTheMessageWhoseButtonOpensItsRoute() {
+        push("5", "service_news", "", "Свежие новости на сайте");
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Свежие новости на сайте", dialog.getContentView().getText().toString());
+
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+        assertEquals(NewsFragment.class, current().getClass());
+    }
+
+    @Test
+    public void registrationServiceSendsTheSavedPushTokenToTheServer() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("notificationToken", "tok-74759").commit();
+        BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
+        HttpServer capture = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        capture.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + read(exchange.getRequestBody()));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        capture.start();
+        String server = System.getProperty("inforino.server");
+        System.setProperty("inforino.server", "http://127.0.0.1:" + capture.getAddress().getPort());
+        try {
+            Robolectric.buildService(RegistrationIntentService.class,
+                    new Intent(activity, RegistrationIntentService.class)).create().startCommand(0, 1);
+            String request = requests.poll(10, TimeUnit.SECONDS);
+            assertNotNull(request);
+            assertTrue(request, request.startsWith("POST /company/74759/account/v1/register?device=android"));
+            JsonObject body = new JsonParser().parse(request.substring(request.indexOf('{'))).getAsJsonObject();
+            assertEquals("tok-74759", body.get("token").getAsString());
+            assertEquals("android", body.get("os").getAsString());
+        } finally {
+            System.setProperty("inforino.server", server);
+            capture.stop(0);
+        }
+    }
+
+    @Test
+    public void inboxListsTheMessagesMarksThemReadAndOpensTheirAction() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("notificationToken", "tok-74759").commit();
+        assertEquals(InboxFragment.class, open("inbox").getClass());
+        layOut();
+        String welcome = "Добро пожаловать! Скидка 10% на первый заказ.";
+        assertTrue(screenText().contains(welcome));
+
+        NotificationDao dao = Core.getInstance().getDaoSession().getNotificationDao();
+        dao.detachAll();
+        Notification stored = dao.queryBuilder().where(NotificationDao.Properties.Message.eq(welcome)).unique();
+        assertTrue(stored.getRead());
+
+        RecyclerView list = (RecyclerView) current().getView().findViewById(R.id.f_inbox_recycler);
+        withText(list, welcome).performClick();
+        settle();
+        assertEquals(NewMenuFragment.class, current().getClass());
+    }
+
+    @Test
+    public void choosingAnAddressMakesItCurrentRegistersThePushTokenAndGoesHome() {
+        open("choose_addr");
+        layOut();
+        RecyclerView list = (RecyclerView) current().getView().findViewById(R.id.simple_recycler);
+        withText(list, "Кафе «Север» на Маркса").performClick();
+        settle();
+
+        assertEquals(2, Core.getInstance().getAddressId());
+        assertEquals(HomeScreenFragment.class, current().getClass());
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingACityMakesItTheCompanyOfTheSyncAndShowsItOnTheHomeScreen() {
+        JsonObject style = styleJson();
+        style.addProperty("separate_by_city", true);
+        style.add("cities", new JsonParser().parse(
+                "[{\"app_id\": 74759, \"title\": \"Омск\"}, {\"app_id\": 74760, \"title\": \"Тара\"}]"));
+        applyStyle(style);
+
+        open("choose_city");
+        layOut();
+        RecyclerView list = (RecyclerView) current().getView().findViewById(android.R.id.list);
+        withText(list, "Тара").performClick();
+        settle();
+
+        assertEquals(74760, Core.getInstance().getCityId());
+        assertEquals(74760, Core.getInstance().getInforinoAppsId());
+        assertEquals(HomeScreenFragment.class, current().getClass());
+        assertEquals("Тара", ((TextView) current().getView().findViewById(R.id.current_address)).getText().toString());
+    }
+
+    /** Lets a second pass by with frames drawn, so layouts and animations (the drawer's) finish. */
+    private void layOut() {
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.draw(canvas);
+        }
+        settle();
+    }
+
+    private JsonObject styleJson() {
+        return Core.getInstance().getGson().toJsonTree(Core.getInstance().getApplicationStyle()).getAsJsonObject();
+    }
+
+    private void applyStyle(JsonObject style) {
+        Core.getInstance().applyApplicationStyle(Core.getInstance().getGson().fromJson(style, ApplicationStyle.class));
+        open("start");
+    }
+
+    private void changeStyle(String key, int value) {
+        JsonObject style = styleJson();
+        style.addProperty(key, value);
+        applyStyle(style);
+    }
+
+    private void push(String id, String act, String arg, String msg) {
+        Intent message = new Intent(activity, MessagingService.class)
+                .putExtra("id", id).putExtra("act", act).putExtra("arg", arg).putExtra("msg", msg);
+        Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 1);
+        settle();
+    }
+
+    private View drawerRow(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(((TextView) row.findViewById(R.id.drawer_item_title)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    private void clickDrawerItem(String title) {
+        ListView list = (ListView) activity.findViewById(R.id.base_drawer_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(((TextView) row.findViewById(R.id.drawer_item_title)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    private static View withText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View findTagged(View view, String route) {
+        if (route.equals(view.getTag(R.id.inforino_action_name))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) view).getChildAt(i), route);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
