@@ -2,15 +2,32 @@ package com.norradex.launcher74759;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norradex.inforino.core.BonusCard;
+import com.norradex.inforino.core.BonusCardRegisterDto;
 import com.norradex.inforino.core.Cart;
 import com.norradex.inforino.core.Core;
+import com.norradex.inforino.core.PurchasableHelper;
 import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.api.ApiResponse;
+import com.norradex.inforino.core.api.dto.ApplicationStyle;
+import com.norradex.inforino.core.api.v2.AppsInforinoService;
+import com.norradex.inforino.core.api.v2.OrderUserDto;
+import com.norradex.inforino.core.database.MenuItem;
+import com.norradex.inforino.core.dialogs.RequestProgressDialog;
+import com.norradex.inforino.core.loyalty.DiscountCardViewFragment;
 import com.norradex.stub.server.ApiServer;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,8 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
 import java.util.UUID;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,8 +108,13 @@ public abstract class AppTestBase {
 
     /** The texts that the window shows, one per line. */
     protected String screenText() {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The non-empty texts that a view tree shows, one per line. */
+    protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out.toString();
     }
 
@@ -96,5 +130,301 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Drops the process-wide cart and purchasable cache, so that a test starts like a fresh app. */
+    protected static void dropCartAndPurchasables() throws Exception {
+        Field cart = Cart.class.getDeclaredField("mInstance");
+        cart.setAccessible(true);
+        cart.set(null, null);
+        Field cache = PurchasableHelper.class.getDeclaredField("map");
+        cache.setAccessible(true);
+        cache.set(null, new HashMap<>());
+    }
+
+    /** Advances the clock (animations, delayed posts) and lets the answers come. */
+    protected void runFor(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        settle();
+    }
+
+    // ---- views -------------------------------------------------------------------------------
+
+    /** The text of the TextView of that id below root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of that id on the current screen. */
+    protected View find(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    /** Sets the text of the field of that id on the current screen. */
+    protected void type(int id, String text) {
+        ((TextView) find(id)).setText(text);
+    }
+
+    /** Taps the field (giving it the focus) and types text, as a user does. */
+    protected EditText type(View root, int id, String text) {
+        EditText field = root.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+        return field;
+    }
+
+    /** The first visible TextView below view that shows exactly the text, else null. */
+    protected static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view below view tagged with the route (as the home screen's buttons are), else null. */
+    protected static View findTagged(View view, String route) {
+        if (route.equals(view.getTag(R.id.inforino_action_name))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) view).getChildAt(i), route);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view of the window that shows the text, as a finger on it would: the nearest view that listens. */
+    protected void tap(String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Clicks the item of the drawer that has the title. */
+    protected void clickDrawerItem(String title) {
+        ListView list = (ListView) activity.findViewById(R.id.base_drawer_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(((TextView) row.findViewById(R.id.drawer_item_title)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    /** Taps the day of the week strip that falls on the weekday. */
+    protected void tapDay(int dayOfWeek) throws Exception {
+        View day = findDay(activity.getWindow().getDecorView(), dayOfWeek);
+        assertNotNull(day);
+        day.performClick();
+        settle();
+    }
+
+    private static View findDay(View view, int dayOfWeek) throws Exception {
+        if (view.getClass().getSimpleName().equals("DayView") && view.isShown()) {
+            Method getDate = view.getClass().getMethod("getDate");
+            getDate.setAccessible(true);
+            if (((CalendarDay) getDate.invoke(view)).getCalendar().get(Calendar.DAY_OF_WEEK) == dayOfWeek) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findDay(((ViewGroup) view).getChildAt(i), dayOfWeek);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- lists -------------------------------------------------------------------------------
+
+    /** The first RecyclerView of a view tree, else null. */
+    protected static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list as laid out on the screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list row of the window that shows the text (as now on screen, no scrolling). */
+    protected View row(String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The row of a list of the screen that shows the text, scrolled into view. */
+    protected View rowOf(String text) {
+        View view = listed(text);
+        if (view == null) {
+            throw new AssertionError(text + " not in the lists of " + current());
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The adapter position of the row of a list of the screen that shows the text. */
+    protected int position(String text) {
+        View row = rowOf(text);
+        return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
+    }
+
+    /** The view showing the text, on screen or in a list of the screen scrolled to it; else null. */
+    protected View listed(String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(current().getView(), lists);
+        for (RecyclerView list : lists) {
+            for (int i = 0; view == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                view = findText(list, text);
+            }
+        }
+        return view;
+    }
+
+    private static void lists(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView) {
+            out.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    // ---- progress dialog ---------------------------------------------------------------------
+
+    /** The request's progress dialog now shown. */
+    protected RequestProgressDialog progress() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RequestProgressDialog) {
+                return (RequestProgressDialog) f;
+            }
+        }
+        throw new AssertionError("No progress dialog");
+    }
+
+    /** The message of the request's progress dialog. */
+    protected String progressText() {
+        return text(progress().getView(), R.id.dialog_message);
+    }
+
+    /** The message of the request's progress dialog once the answer came; closes it as the user does. */
+    protected String closeProgress() {
+        View close = progress().getView().findViewById(R.id.dialog_close);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        String message = progressText();
+        close.performClick();
+        settle();
+        return message;
+    }
+
+    // ---- app data ----------------------------------------------------------------------------
+
+    /** Sets a style value (number, flag, text) as the server would send it. */
+    protected static void setStyle(String key, Object value) {
+        Gson gson = Core.getInstance().getGson();
+        JsonObject style = gson.toJsonTree(Core.getInstance().getApplicationStyle()).getAsJsonObject();
+        style.add(key, gson.toJsonTree(value));
+        Core.getInstance().applyApplicationStyle(gson.fromJson(style, ApplicationStyle.class));
+    }
+
+    /** Sets a style value as the server would send it and starts over on the home screen. */
+    protected void useStyle(String key, Object value) {
+        setStyle(key, value);
+        activity.performAction("start");
+        settle();
+    }
+
+    /** The menu item of the sample company with that id. */
+    protected static MenuItem menuItem(long id) {
+        return Core.getInstance().getDaoSession().getMenuItemDao().load(id);
+    }
+
+    /** Types the discount card number into the three code fields of the entry screen and saves it. */
+    protected void enterDiscountCard(Fragment entry, String number) {
+        assertTrue(entry instanceof DiscountCardViewFragment);
+        type(entry.getView(), R.id.code_first, number.substring(0, 1));
+        type(entry.getView(), R.id.code_second, number.substring(1, 7));
+        type(entry.getView(), R.id.code_third, number.substring(7));
+        entry.getView().findViewById(R.id.save_button).performClick();
+        settle();
+    }
+
+    /** The card form's own field of that title. */
+    protected static TextInputLayout cardField(View form, String title) {
+        ViewGroup fields = form.findViewById(R.id.card_item_module_one);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View field = fields.getChildAt(i);
+            if (field instanceof TextInputLayout && String.valueOf(((TextInputLayout) field).getHint()).replace(" *", "").equals(title)) {
+                return (TextInputLayout) field;
+            }
+        }
+        throw new AssertionError("no field " + title);
+    }
+
+    /** A new bonus card on a new phone, confirmed with the SMS code: its welcome bonus is the balance. */
+    protected static void registerBonusCard(AppsInforinoService service) throws IOException {
+        String phone = String.format(Locale.ENGLISH, "7913%07d", new Random().nextInt(10000000));
+        BonusCardRegisterDto data = new BonusCardRegisterDto();
+        data.User = new OrderUserDto();
+        data.User.setPhone(phone);
+        int company = Core.getInstance().getInforinoAppsId();
+        String device = Core.getInstance().getDeviceId_2();
+        String hash = service.registerBonusCard(company, 1, "android", device, data).execute().body()
+                .getPayload(BonusCard.class).getConfirmHash();
+        ApiResponse answer = service.registerBonusCard(company, 1, "android", device, hash, sServer.smsCode(phone), data)
+                .execute().body();
+        assertTrue(answer.getMessage(), answer.isSucceeded());
     }
 }

@@ -5,12 +5,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -25,7 +22,6 @@ import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.SmsConfirmationActivity;
 import com.norradex.inforino.core.database.CardUpload;
-import com.norradex.inforino.core.dialogs.RequestProgressDialog;
 import com.norradex.inforino.core.fragments.BaseAgreementFragment;
 import com.norradex.inforino.core.fragments.BonusCardAttachFragment;
 import com.norradex.inforino.core.fragments.BonusCardFragment;
@@ -433,53 +429,9 @@ public class CardsJobsTest extends AppTestBase {
         return cards.get(cards.size() - 1).getId();
     }
 
-    /** The form's own field of that title. */
-    private static TextInputLayout cardField(View form, String title) {
-        ViewGroup fields = form.findViewById(R.id.card_item_module_one);
-        for (int i = 0; i < fields.getChildCount(); i++) {
-            View field = fields.getChildAt(i);
-            if (field instanceof TextInputLayout && String.valueOf(((TextInputLayout) field).getHint()).replace(" *", "").equals(title)) {
-                return (TextInputLayout) field;
-            }
-        }
-        throw new AssertionError("no field " + title);
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row of a list as laid out on the screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void fillPersonal(View form, String name, String phone) {
         type(form, R.id.checkout_name_first, name);
         type(form, R.id.checkout_phone, phone);
-    }
-
-    private void enterDiscountCard(Fragment entry, String number) {
-        assertTrue(entry instanceof DiscountCardViewFragment);
-        type(entry.getView(), R.id.code_first, number.substring(0, 1));
-        type(entry.getView(), R.id.code_second, number.substring(1, 7));
-        type(entry.getView(), R.id.code_third, number.substring(7));
-        entry.getView().findViewById(R.id.save_button).performClick();
-        settle();
     }
 
     private void registerLoyaltyCard(Fragment register) {
@@ -517,53 +469,5 @@ public class CardsJobsTest extends AppTestBase {
         Intent result = shadowOf(sms).getResultIntent();
         shadowOf(activity).receiveResult(started.intent, shadowOf(sms).getResultCode(), result);
         settle();
-    }
-
-    /** Taps the field (giving it the focus) and types text, as a user does. */
-    private EditText type(View root, int id, String text) {
-        EditText field = root.findViewById(id);
-        field.requestFocus();
-        shadowOf(activity).setCurrentFocus(field);
-        field.setText(text);
-        return field;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the request's progress dialog once the answer came; closes it as the user does. */
-    private String closeProgress() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RequestProgressDialog) {
-                View close = f.getView().findViewById(R.id.dialog_close);
-                assertEquals(View.VISIBLE, close.getVisibility());
-                String message = text(f.getView(), R.id.dialog_message);
-                close.performClick();
-                settle();
-                return message;
-            }
-        }
-        throw new AssertionError("no progress dialog");
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -3,11 +3,9 @@ package com.norradex.launcher74759;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import com.norradex.inforino.core.fragments.FitnessFreezeFragment;
 import com.norradex.inforino.core.fragments.HomeScreenFragment;
 import com.norradex.inforino.core.fragments.LoyaltyCardFragment;
 import com.norradex.inforino.core.fragments.PromoCodeFragment;
-import com.norradex.inforino.core.loyalty.DiscountCardViewFragment;
 import com.norradex.inforino.core.ui.InforinoIncrementalField;
 
 import org.junit.After;
@@ -305,65 +302,8 @@ public class CardsRulesTest extends AppTestBase {
         return ids;
     }
 
-    private void enterDiscountCard(Fragment entry, String number) {
-        assertTrue(entry instanceof DiscountCardViewFragment);
-        type(entry.getView(), R.id.code_first, number.substring(0, 1));
-        type(entry.getView(), R.id.code_second, number.substring(1, 7));
-        type(entry.getView(), R.id.code_third, number.substring(7));
-        entry.getView().findViewById(R.id.save_button).performClick();
-        settle();
-    }
-
-    /** The form's own field of that title. */
-    private static TextInputLayout cardField(View form, String title) {
-        ViewGroup fields = form.findViewById(R.id.card_item_module_one);
-        for (int i = 0; i < fields.getChildCount(); i++) {
-            View field = fields.getChildAt(i);
-            if (field instanceof TextInputLayout && String.valueOf(((TextInputLayout) field).getHint()).replace(" *", "").equals(title)) {
-                return (TextInputLayout) field;
-            }
-        }
-        throw new AssertionError("no field " + title);
-    }
-
     private static View latestDialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The row of a list as laid out on the screen. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps the field (giving it the focus) and types text, as a user does. */
-    private EditText type(View root, int id, String text) {
-        EditText field = root.findViewById(id);
-        field.requestFocus();
-        shadowOf(activity).setCurrentFocus(field);
-        field.setText(text);
-        return field;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private boolean progressShown() {
@@ -373,40 +313,5 @@ public class CardsRulesTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    /** The message of the request's progress dialog once the answer came; closes it as the user does. */
-    private String closeProgress() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RequestProgressDialog) {
-                View close = f.getView().findViewById(R.id.dialog_close);
-                assertEquals(View.VISIBLE, close.getVisibility());
-                String message = text(f.getView(), R.id.dialog_message);
-                close.performClick();
-                settle();
-                return message;
-            }
-        }
-        throw new AssertionError("no progress dialog");
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -3,21 +3,15 @@ package com.norradex.launcher74759;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.norradex.inforino.core.Cart;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.PreferencesHelper;
-import com.norradex.inforino.core.PurchasableHelper;
 import com.norradex.inforino.core.R;
-import com.norradex.inforino.core.api.dto.ApplicationStyle;
 import com.norradex.inforino.core.fragments.CartFragment;
 import com.norradex.inforino.core.fragments.ChurchScheduleFragment;
 import com.norradex.inforino.core.fragments.CorrespondentFragment;
@@ -41,7 +35,6 @@ import com.norradex.inforino.core.fragments.SuruzScheduleEventsFragment;
 import com.norradex.inforino.core.fragments.SuruzScheduleSelectFragment;
 import com.norradex.inforino.core.fragments.VesselFragment;
 import com.norradex.inforino.core.fragments.VesselsFragment;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,12 +59,7 @@ public class CatalogJobsTest extends AppTestBase {
      */
     @Before
     public void emptyCart() throws Exception {
-        Field cart = Cart.class.getDeclaredField("mInstance");
-        cart.setAccessible(true);
-        cart.set(null, null);
-        Field cache = PurchasableHelper.class.getDeclaredField("map");
-        cache.setAccessible(true);
-        cache.set(null, new HashMap<>());
+        dropCartAndPurchasables();
     }
 
     @Test
@@ -374,30 +360,6 @@ public class CatalogJobsTest extends AppTestBase {
     // ---------------------------------------------------------------------------------------------
 
     /**
-     * Sets a style flag as the server would send it and starts over on the home screen.
-     */
-    private void useStyle(String name, Number value) {
-        Gson gson = Core.getInstance().getGson();
-        JsonObject style = gson.toJsonTree(Core.getInstance().getApplicationStyle()).getAsJsonObject();
-        style.addProperty(name, value);
-        Core.getInstance().applyApplicationStyle(gson.fromJson(style, ApplicationStyle.class));
-        activity.performAction("start");
-        settle();
-    }
-
-    /**
-     * The list row that shows the text.
-     */
-    private View row(String text) {
-        View view = findText(root(), text);
-        assertNotNull("no view shows " + text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /**
      * The plus of a row's amount control, or its add button while the amount is zero.
      */
     private void plus(View row) {
@@ -412,65 +374,5 @@ public class CatalogJobsTest extends AppTestBase {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Taps the row that shows the text, as a finger on it would: the nearest view that listens.
-     */
-    private void tap(String text) {
-        View view = findText(root(), text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Taps the day of the week strip that falls on the weekday.
-     */
-    private void tapDay(int dayOfWeek) throws Exception {
-        View day = findDay(activity.getWindow().getDecorView(), dayOfWeek);
-        assertNotNull(day);
-        day.performClick();
-        settle();
-    }
-
-    private static View findDay(View view, int dayOfWeek) throws Exception {
-        if (view.getClass().getSimpleName().equals("DayView") && view.isShown()) {
-            java.lang.reflect.Method getDate = view.getClass().getMethod("getDate");
-            getDate.setAccessible(true);
-            if (((CalendarDay) getDate.invoke(view)).getCalendar().get(Calendar.DAY_OF_WEEK) == dayOfWeek) {
-                return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findDay(((ViewGroup) view).getChildAt(i), dayOfWeek);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

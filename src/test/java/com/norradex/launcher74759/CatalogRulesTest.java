@@ -10,22 +10,17 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.norradex.inforino.core.Cart;
 import com.norradex.inforino.core.CompositePosition;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.DaoSession;
 import com.norradex.inforino.core.PurchasableHelper;
 import com.norradex.inforino.core.R;
-import com.norradex.inforino.core.api.dto.ApplicationStyle;
 import com.norradex.inforino.core.database.MenuItem;
 import com.norradex.inforino.core.fragments.BaseCheckoutFragment;
 import com.norradex.inforino.core.fragments.MenuFragment;
@@ -37,7 +32,6 @@ import com.norradex.inforino.core.fragments.SearchResultApiFragment;
 import com.norradex.inforino.core.fragments.SearchResultFragment;
 import com.norradex.inforino.core.fragments.SuruzScheduleEventsFragment;
 import com.norradex.inforino.core.ui.InforinoIncrementalField;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -75,12 +67,7 @@ public class CatalogRulesTest extends AppTestBase {
      */
     @Before
     public void emptyCart() throws Exception {
-        Field cart = Cart.class.getDeclaredField("mInstance");
-        cart.setAccessible(true);
-        cart.set(null, null);
-        Field cache = PurchasableHelper.class.getDeclaredField("map");
-        cache.setAccessible(true);
-        cache.set(null, new HashMap<>());
+        dropCartAndPurchasables();
     }
 
     @Test
@@ -409,92 +396,5 @@ public class CatalogRulesTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.base_search_field)).setText(text);
         activity.findViewById(R.id.base_search_button).performClick();
         settle();
-    }
-
-    private void useStyle(String name, Object value) {
-        Gson gson = Core.getInstance().getGson();
-        JsonObject style = gson.toJsonTree(Core.getInstance().getApplicationStyle()).getAsJsonObject();
-        style.add(name, gson.toJsonTree(value));
-        Core.getInstance().applyApplicationStyle(gson.fromJson(style, ApplicationStyle.class));
-        activity.performAction("start");
-        settle();
-    }
-
-    private void tap(String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
-    private View row(String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.append(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
-    }
-
-    private void tapDay(int dayOfWeek) throws Exception {
-        View day = findDay(activity.getWindow().getDecorView(), dayOfWeek);
-        assertNotNull(day);
-        day.performClick();
-        settle();
-    }
-
-    private static View findDay(View view, int dayOfWeek) throws Exception {
-        if (view.getClass().getSimpleName().equals("DayView") && view.isShown()) {
-            Method getDate = view.getClass().getMethod("getDate");
-            getDate.setAccessible(true);
-            if (((CalendarDay) getDate.invoke(view)).getCalendar().get(Calendar.DAY_OF_WEEK) == dayOfWeek) {
-                return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findDay(((ViewGroup) view).getChildAt(i), dayOfWeek);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

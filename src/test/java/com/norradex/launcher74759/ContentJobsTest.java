@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -53,7 +52,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -384,14 +382,6 @@ public class ContentJobsTest extends AppTestBase {
         return messages;
     }
 
-    /** Advances the clock (animations, delayed posts) and lets the answers come. */
-    private void runFor(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        settle();
-    }
-
     /** Types a query, waits for the server's suggestions and picks the one shown as choice. */
     private void pick(AutoCompleteTextView field, String query, String choice) {
         field.setText(query);
@@ -420,84 +410,5 @@ public class ContentJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(map[0]);
         return map[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The row of a list of the screen that shows the text, scrolled into view. */
-    private View rowOf(String text) {
-        View view = listed(text);
-        if (view == null) {
-            throw new AssertionError(text + " not in the lists of " + current());
-        }
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private int position(String text) {
-        View row = rowOf(text);
-        return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
-    }
-
-    /** The view showing the text, on screen or in a list of the screen scrolled to it; else null. */
-    private View listed(String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        List<RecyclerView> lists = new ArrayList<>();
-        lists(current().getView(), lists);
-        for (RecyclerView list : lists) {
-            for (int i = 0; view == null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                view = find(list, text);
-            }
-        }
-        return view;
-    }
-
-    private static void lists(View view, List<RecyclerView> out) {
-        if (view instanceof RecyclerView) {
-            out.add((RecyclerView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findTagged(View view, String route) {
-        if (route.equals(view.getTag(R.id.inforino_action_name))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTagged(((ViewGroup) view).getChildAt(i), route);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,11 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,10 +27,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -207,72 +201,5 @@ public class ContentRulesTest extends AppTestBase {
         settle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
         settle();
-    }
-
-    private void runFor(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        settle();
-    }
-
-    /** The row of a list of the screen that shows the text, scrolled into view. */
-    private View rowOf(String text) {
-        View view = listed(text);
-        if (view == null) {
-            throw new AssertionError(text + " not in the lists of " + current());
-        }
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private int position(String text) {
-        View row = rowOf(text);
-        return ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
-    }
-
-    /** The view showing the text, on screen or in a list of the screen scrolled to it; else null. */
-    private View listed(String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        List<RecyclerView> lists = new ArrayList<>();
-        lists(current().getView(), lists);
-        for (RecyclerView list : lists) {
-            for (int i = 0; view == null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                view = find(list, text);
-            }
-        }
-        return view;
-    }
-
-    private static void lists(View view, List<RecyclerView> out) {
-        if (view instanceof RecyclerView) {
-            out.add((RecyclerView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

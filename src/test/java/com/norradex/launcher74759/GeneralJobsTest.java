@@ -102,7 +102,8 @@ public class GeneralJobsTest extends AppTestBase {
 
     @Test
     public void theatreHomeShowsTheAfishaAndThreeButtonsAndTheAddressButtonOpensTheChoice() {
-        changeStyle("apptype_new", 10);
+        setStyle("apptype_new", 10);
+        open("start");
         assertEquals(ButtonsAtBottomFragment.class, current().getClass());
         View home = current().getView();
         String screen = screenText().toLowerCase();
@@ -326,12 +327,6 @@ public class GeneralJobsTest extends AppTestBase {
         open("start");
     }
 
-    private void changeStyle(String key, int value) {
-        JsonObject style = styleJson();
-        style.addProperty(key, value);
-        applyStyle(style);
-    }
-
     private void push(String id, String act, String arg, String msg) {
         Intent message = new Intent(activity, MessagingService.class)
                 .putExtra("id", id).putExtra("act", act).putExtra("arg", arg).putExtra("msg", msg);
@@ -344,19 +339,6 @@ public class GeneralJobsTest extends AppTestBase {
             View row = list.getAdapter().getView(i, null, list);
             if (title.equals(((TextView) row.findViewById(R.id.drawer_item_title)).getText().toString())) {
                 return row;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
-    private void clickDrawerItem(String title) {
-        ListView list = (ListView) activity.findViewById(R.id.base_drawer_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (title.equals(((TextView) row.findViewById(R.id.drawer_item_title)).getText().toString())) {
-                list.performItemClick(row, i, i);
-                settle();
-                return;
             }
         }
         throw new AssertionError("no drawer item " + title);
@@ -383,21 +365,6 @@ public class GeneralJobsTest extends AppTestBase {
             }
         }
         return false;
-    }
-
-    private static View findTagged(View view, String route) {
-        if (route.equals(view.getTag(R.id.inforino_action_name))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTagged(((ViewGroup) view).getChildAt(i), route);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String read(InputStream in) throws java.io.IOException {

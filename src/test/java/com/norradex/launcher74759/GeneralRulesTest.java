@@ -5,10 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -181,33 +178,5 @@ public class GeneralRulesTest extends AppTestBase {
         message.setClass(activity, MessagingService.class);
         Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 1);
         settle();
-    }
-
-    private void clickDrawerItem(String title) {
-        ListView list = (ListView) activity.findViewById(R.id.base_drawer_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (title.equals(((TextView) row.findViewById(R.id.drawer_item_title)).getText().toString())) {
-                list.performItemClick(row, i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
-    private static View findTagged(View view, String route) {
-        if (route.equals(view.getTag(R.id.inforino_action_name))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTagged(((ViewGroup) view).getChildAt(i), route);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,26 +12,20 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.andexert.library.RippleView;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norradex.inforino.core.BonusCard;
-import com.norradex.inforino.core.BonusCardRegisterDto;
 import com.norradex.inforino.core.Cart;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.ModalActivity;
 import com.norradex.inforino.core.PurchasableHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.api.ApiResponse;
-import com.norradex.inforino.core.api.dto.ApplicationStyle;
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
-import com.norradex.inforino.core.api.v2.OrderUserDto;
-import com.norradex.inforino.core.database.MenuItem;
 import com.norradex.inforino.core.database.Order;
 import com.norradex.inforino.core.database.OrderItem;
 import com.norradex.inforino.core.dialogs.PickupTimeDialog;
-import com.norradex.inforino.core.dialogs.RequestProgressDialog;
 import com.norradex.inforino.core.ui.ExtendedEditText;
 import com.norradex.inforino.core.fragments.CartFragment;
 import com.norradex.inforino.core.fragments.CheckoutFragment;
@@ -58,8 +51,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -129,9 +120,7 @@ public class OrderJobsTest extends AppTestBase {
         fillContact();
         type(R.id.checkout_address_street, "Ленина");
         type(R.id.checkout_address_house, "24");
-        ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
-        find(R.id.checkout_button).performClick();
-        settle();
+        acceptAndSend();
 
         assertEquals(activity.getString(R.string.order_accepted), progressText());
         closeProgress();
@@ -157,9 +146,7 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(((TextView) find(R.id.checkout_arrival_time)).getText().toString().isEmpty());
 
         fillContact();
-        ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
-        find(R.id.checkout_button).performClick();
-        settle();
+        acceptAndSend();
 
         assertEquals(activity.getString(R.string.order_accepted), progressText());
         closeProgress();
@@ -177,9 +164,7 @@ public class OrderJobsTest extends AppTestBase {
         type(R.id.checkout_persons, "2");
         chooseTime();
         fillContact();
-        ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
-        find(R.id.checkout_button).performClick();
-        settle();
+        acceptAndSend();
 
         Intent payment = shadowOf(activity).getNextStartedActivity();
         assertNotNull(payment);
@@ -202,9 +187,7 @@ public class OrderJobsTest extends AppTestBase {
 
         fillContact();
         type(R.id.checkout_target, "Иван Петров, Новосибирск");
-        ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
-        find(R.id.checkout_button).performClick();
-        settle();
+        acceptAndSend();
 
         assertEquals(activity.getString(R.string.order_accepted), progressText());
         closeProgress();
@@ -229,9 +212,7 @@ public class OrderJobsTest extends AppTestBase {
         type(R.id.checkout_address_city, "Омск");
         type(R.id.checkout_address_street, "Красный Путь");
         type(R.id.checkout_address_house, "9");
-        ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
-        find(R.id.checkout_button).performClick();
-        settle();
+        acceptAndSend();
 
         assertEquals(activity.getString(R.string.order_accepted), progressText());
         closeProgress();
@@ -264,9 +245,7 @@ public class OrderJobsTest extends AppTestBase {
         fillContact();
         type(R.id.checkout_address_street, "Ленина");
         type(R.id.checkout_address_house, "1");
-        ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
-        find(R.id.checkout_button).performClick();
-        settle();
+        acceptAndSend();
 
         assertEquals(activity.getString(R.string.order_accepted), progressText());
         // 100 - 80 paid + 5 % of the 500 paid in money.
@@ -324,9 +303,7 @@ public class OrderJobsTest extends AppTestBase {
         type(R.id.checkout_phone, "9131234567");
         type(R.id.checkout_name, "Анна");
         type(R.id.checkout_email, "anna@mail.example");
-        ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
-        find(R.id.checkout_button).performClick();
-        settle();
+        acceptAndSend();
 
         assertEquals(activity.getString(R.string.order_accepted), progressText());
         closeProgress();
@@ -350,9 +327,7 @@ public class OrderJobsTest extends AppTestBase {
         settle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("пр-кт Карла Маркса, 4", ((TextView) find(R.id.selected_address)).getText().toString());
-        ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
-        find(R.id.checkout_button).performClick();
-        settle();
+        acceptAndSend();
 
         assertEquals(activity.getString(R.string.order_accepted), progressText());
         closeProgress();
@@ -409,21 +384,16 @@ public class OrderJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------------------------------------
 
-    private static MenuItem menuItem(long id) {
-        return Core.getInstance().getDaoSession().getMenuItemDao().load(id);
-    }
-
-    private View find(int id) {
-        return current().getView().findViewById(id);
-    }
-
-    private void type(int id, String text) {
-        ((TextView) find(id)).setText(text);
-    }
-
     private void fillContact() {
         type(R.id.checkout_name_first, "Иван");
         type(R.id.checkout_phone, "9131234567");
+    }
+
+    /** Accepts the privacy terms and sends the form. */
+    private void acceptAndSend() {
+        ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
+        find(R.id.checkout_button).performClick();
+        settle();
     }
 
     private View cartRow(String title) {
@@ -475,35 +445,10 @@ public class OrderJobsTest extends AppTestBase {
         ((PickupTimeDialog.OnPickupTimeChosenListener) current()).onPickupTimeChosen(tomorrow.getTime());
     }
 
-    private RequestProgressDialog progress() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RequestProgressDialog) {
-                return (RequestProgressDialog) f;
-            }
-        }
-        throw new AssertionError("No progress dialog");
-    }
-
-    private String progressText() {
-        return ((TextView) progress().getView().findViewById(R.id.dialog_message)).getText().toString();
-    }
-
-    private void closeProgress() {
-        progress().getView().findViewById(R.id.dialog_close).performClick();
-        settle();
-    }
-
     private static Order onlyOrder() {
         List<Order> orders = Core.getInstance().getDaoSession().getOrderDao().loadAll();
         assertEquals(1, orders.size());
         return orders.get(0);
-    }
-
-    private static void setStyle(String key, boolean value) {
-        Gson gson = Core.getInstance().getGson();
-        JsonObject style = gson.toJsonTree(Core.getInstance().getApplicationStyle()).getAsJsonObject();
-        style.addProperty(key, value);
-        Core.getInstance().applyApplicationStyle(gson.fromJson(style, ApplicationStyle.class));
     }
 
     /**
@@ -534,23 +479,6 @@ public class OrderJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("No server message with " + part + " in " + serverMessages());
-    }
-
-    /**
-     * A new card on a new phone, confirmed with the SMS code: its welcome bonus is the balance.
-     */
-    private static void registerBonusCard(AppsInforinoService service) throws IOException {
-        String phone = String.format(Locale.ENGLISH, "7913%07d", new Random().nextInt(10000000));
-        BonusCardRegisterDto data = new BonusCardRegisterDto();
-        data.User = new OrderUserDto();
-        data.User.setPhone(phone);
-        int company = Core.getInstance().getInforinoAppsId();
-        String device = Core.getInstance().getDeviceId_2();
-        String hash = service.registerBonusCard(company, 1, "android", device, data).execute().body()
-                .getPayload(BonusCard.class).getConfirmHash();
-        ApiResponse answer = service.registerBonusCard(company, 1, "android", device, hash, sServer.smsCode(phone), data)
-                .execute().body();
-        assertTrue(answer.getMessage(), answer.isSucceeded());
     }
 
     private static String httpGet(String url) throws IOException {

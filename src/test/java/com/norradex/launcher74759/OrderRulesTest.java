@@ -3,15 +3,11 @@ package com.norradex.launcher74759;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.norradex.inforino.core.BaseDialog;
-import com.norradex.inforino.core.BonusCard;
-import com.norradex.inforino.core.BonusCardRegisterDto;
 import com.norradex.inforino.core.Cart;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.DeliveryHelper;
@@ -20,18 +16,12 @@ import com.norradex.inforino.core.OrderHelper;
 import com.norradex.inforino.core.PurchasableHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.Utils;
-import com.norradex.inforino.core.api.ApiResponse;
-import com.norradex.inforino.core.api.dto.ApplicationStyle;
-import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.api.v2.DiscountDto;
-import com.norradex.inforino.core.api.v2.OrderUserDto;
 import com.norradex.inforino.core.database.DeliveryRules;
 import com.norradex.inforino.core.database.DeliverySchedule;
-import com.norradex.inforino.core.database.MenuItem;
 import com.norradex.inforino.core.database.Order;
 import com.norradex.inforino.core.database.OrderItem;
 import com.norradex.inforino.core.database.OrderType;
-import com.norradex.inforino.core.dialogs.RequestProgressDialog;
 import com.norradex.inforino.core.fragments.BaseCheckoutFragment.OrderTypeEnum;
 import com.norradex.inforino.core.fragments.CheckoutFragment;
 import com.norradex.inforino.core.fragments.CheckoutPickupFragment;
@@ -48,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -265,37 +254,12 @@ public class OrderRulesTest extends AppTestBase {
 
     // ---------------------------------------------------------------------------------------------
 
-    private static MenuItem menuItem(long id) {
-        return Core.getInstance().getDaoSession().getMenuItemDao().load(id);
-    }
-
-    private View find(int id) {
-        return current().getView().findViewById(id);
-    }
-
-    private void type(int id, String text) {
-        ((TextView) find(id)).setText(text);
-    }
-
     private String totalAfterRegion(int region) {
         find(R.id.checkout_tc_select).performClick();
         settle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(region);
         settle();
         return ((TextView) find(R.id.cart_total)).getText().toString();
-    }
-
-    private RequestProgressDialog progress() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RequestProgressDialog) {
-                return (RequestProgressDialog) f;
-            }
-        }
-        throw new AssertionError("No progress dialog");
-    }
-
-    private String progressText() {
-        return ((TextView) progress().getView().findViewById(R.id.dialog_message)).getText().toString();
     }
 
     /**
@@ -308,26 +272,5 @@ public class OrderRulesTest extends AppTestBase {
                 "{\"discount_first\": 10, \"discount\": 2, \"discount_special\": 15, \"discount_special_type\": 1,"
                         + " \"discount_special_days\": 7, \"order_first\": %d, \"order_last\": %d, \"order_count\": %d,"
                         + " \"discount_max\": 0}", orderFirst, orderFirst, orderCount), DiscountDto.class));
-    }
-
-    private static void setStyle(String key, boolean value) {
-        Gson gson = Core.getInstance().getGson();
-        JsonObject style = gson.toJsonTree(Core.getInstance().getApplicationStyle()).getAsJsonObject();
-        style.addProperty(key, value);
-        Core.getInstance().applyApplicationStyle(gson.fromJson(style, ApplicationStyle.class));
-    }
-
-    private static void registerBonusCard(AppsInforinoService service) throws IOException {
-        String phone = String.format(Locale.ENGLISH, "7913%07d", new Random().nextInt(10000000));
-        BonusCardRegisterDto data = new BonusCardRegisterDto();
-        data.User = new OrderUserDto();
-        data.User.setPhone(phone);
-        int company = Core.getInstance().getInforinoAppsId();
-        String device = Core.getInstance().getDeviceId_2();
-        String hash = service.registerBonusCard(company, 1, "android", device, data).execute().body()
-                .getPayload(BonusCard.class).getConfirmHash();
-        ApiResponse answer = service.registerBonusCard(company, 1, "android", device, hash, sServer.smsCode(phone), data)
-                .execute().body();
-        assertTrue(answer.getMessage(), answer.isSucceeded());
     }
 }

@@ -23,19 +23,4 @@ public class StartAppTest extends AppTestBase {
         settle();
         assertEquals(NewsFragment.class, current().getClass());
     }
-
-    private static android.view.View findTagged(android.view.View view, String route) {
-        if (route.equals(view.getTag(com.norradex.inforino.core.R.id.inforino_action_name))) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = findTagged(((android.view.ViewGroup) view).getChildAt(i), route);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
