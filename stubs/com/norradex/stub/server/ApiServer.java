@@ -224,6 +224,14 @@ public class ApiServer {
         return mSms.get(phone.replaceAll("\\D", ""));
     }
 
+    /**
+     * What the devices have sent a company, of one kind ("registrations", "notification_stats",
+     * ...), as its staff would see it.
+     */
+    public synchronized List<JsonObject> received(int company, String kind) {
+        return new ArrayList<>(mCompanies.get(company).sent(kind));
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println(new ApiServer().start());
     }
@@ -740,7 +748,11 @@ public class ApiServer {
 
     private Answer freeze(Company c, Request r, String udid) {
         String addressId = r.param("payload[kUserInfoAddressId]");
+        // The address's own rule over the common one (address 0), as the app reads them.
         JsonObject rule = find(c.array("freeze_rules"), "address_id", addressId);
+        if (rule == null) {
+            rule = find(c.array("freeze_rules"), "address_id", 0);
+        }
         if (rule == null) {
             return fail("Заморозка в этом клубе недоступна");
         }

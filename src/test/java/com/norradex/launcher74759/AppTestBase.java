@@ -1,5 +1,9 @@
 package com.norradex.launcher74759;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TextInputLayout;
@@ -384,6 +388,19 @@ public abstract class AppTestBase {
         setStyle(key, value);
         activity.performAction("start");
         settle();
+    }
+
+    /** Lets the app locate the phone, and gives the platform's GPS provider a fix there. */
+    protected void giveLocationFix(double latitude, double longitude) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** The menu item of the sample company with that id. */

@@ -1,10 +1,19 @@
 package com.norradex.launcher74759;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +23,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.norradex.inforino.core.BaseDialog;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.DiscountCard;
@@ -51,7 +61,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -116,6 +129,41 @@ public class CardsJobsTest extends AppTestBase {
         assertEquals("Борщ и пампушки", stored.getParams().get(0).getValue());
         assertEquals("Что понравилось", stored.getParams().get(0).getName());
         assertTrue(current() instanceof HomeScreenFragment);
+    }
+
+    @Test
+    public void photoTakenByTheCameraIsAddedToTheCardAndSentWithIt() throws IOException {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As on a phone, the public folders (Pictures) lie in the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        CardFragment card = (CardFragment) open("card");
+
+        card.getView().findViewById(R.id.card_item_photo_makephoto).performClick();
+        settle();
+        // The camera app writes its picture where it is asked to.
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(1, ((RecyclerView) card.getView().findViewById(R.id.card_item_photo_images)).getAdapter().getItemCount());
+
+        long id = sendCard(card, "Уютно");
+        JsonObject sent = null;
+        for (JsonObject record : sServer.received(74759, "cards")) {
+            sent = record.get("id").getAsLong() == id ? record : sent;
+        }
+        assertEquals(1, sent.get("photos").getAsInt());
     }
 
     @Test
@@ -372,7 +420,6 @@ public class CardsJobsTest extends AppTestBase {
 
     @Test
     public void fitnessCardFreezeIsSent() {
-        Core.getInstance().setAddressId(1);
         Fragment freeze = open("fitness_freeze");
         assertTrue(freeze instanceof FitnessFreezeFragment);
         View form = freeze.getView();
@@ -392,10 +439,10 @@ public class CardsJobsTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(text(form, R.id.freeze_from), text(form, R.id.freeze_from).endsWith(String.valueOf(start.get(Calendar.YEAR))));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 5; i++) {
             days.getChildAt(2).performClick();
         }
-        assertEquals(Integer.valueOf(10), days.getValue());
+        assertEquals(Integer.valueOf(12), days.getValue());
         form.findViewById(R.id.checkout_privacy).performClick();
         form.findViewById(R.id.checkout_button).performClick();
         settle();

@@ -263,7 +263,6 @@ public class CardsRulesTest extends AppTestBase {
 
     @Test
     public void freezeLengthStaysWithinRuleAndEmptyFormIsNotSent() {
-        Core.getInstance().setAddressId(1);
         Fragment freeze = open("fitness_freeze");
         InforinoIncrementalField days = freeze.getView().findViewById(R.id.freeze_length);
         days.getChildAt(0).performClick();

@@ -116,6 +116,15 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void myLocationNamesTheAddressWhereTheUserIsNotWhereTheMapStarted() {
+        giveLocationFix(54.9712, 73.3843);
+        Fragment detection = open("my_location");
+        runFor(2000);
+
+        assertEquals("пр-кт Карла Маркса, 18", text(detection.getView(), R.id.your_address));
+    }
+
+    @Test
     public void streetAndHouseSearchedOnTheServerMoveTheDetectionMapToTheHouse() {
         Fragment detection = open("my_location");
         detection.getView().findViewById(R.id.search_address).performClick();

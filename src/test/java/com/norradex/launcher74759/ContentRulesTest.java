@@ -2,9 +2,7 @@ package com.norradex.launcher74759;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +22,8 @@ import com.norradex.inforino.core.fragments.EventsFragment;
 import com.norradex.inforino.core.fragments.OfferFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,16 +85,8 @@ public class ContentRulesTest extends AppTestBase {
 
     @Test
     public void addressChoiceListsTheNearestAddressFirst() {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) activity.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // A few steps from the address on Karla Marksa, the second one stored.
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(54.9770);
-        here.setLongitude(73.3820);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        giveLocationFix(54.9770, 73.3820);
 
         assertTrue(open("choose_addr") instanceof AddressSelectFragment);
         runFor(500);
@@ -188,10 +180,40 @@ public class ContentRulesTest extends AppTestBase {
         open("service_afisha", "");
         assertNotNull(listed("Чайка на Маркса"));
 
+        // Tomorrow's matinee is dated at the end of today's range, which belongs to tomorrow.
+        choosePeriod(0);
+        assertNull(listed("Утренник"));
         choosePeriod(1);
+        assertNotNull(listed("Утренник"));
         assertNull(listed("Чайка на Маркса"));
         choosePeriod(2);
         assertNotNull(listed("Чайка на Маркса"));
+    }
+
+    @Test
+    public void calendarEntryStartsAtTheEventsStartTimeAndIsFoundAgainToBeRemoved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        CatalogRulesTest.CalendarProvider calendar = Robolectric.setupContentProvider(
+                CatalogRulesTest.CalendarProvider.class, CalendarContract.AUTHORITY);
+        open("service_church_schedule");
+        tap("Молебен");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.add_to_calendar_button).performClick();
+        dialog.findViewById(R.id.dismiss_button).performClick();
+        settle();
+        // The service is at 08:00 of its day.
+        long day = Core.getInstance().getDaoSession().getScheduleEventDao().load(23L).getDate().getTime();
+        assertEquals(day + 8 * 3600 * 1000, (long) calendar.rows("events").get(0).getAsLong(CalendarContract.Events.DTSTART));
+
+        tap("Молебен");
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.add_to_calendar_button).performClick();
+        dialog.findViewById(R.id.calendar_remove_button).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        settle();
+        assertEquals(0, calendar.rows("events").size());
     }
 
     // -----------------------------------------------------------------------------------------

@@ -30,7 +30,9 @@ import com.norradex.inforino.core.ModalActivity;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.RegistrationIntentService;
+import com.norradex.inforino.core.UpdateType;
 import com.norradex.inforino.core.api.dto.ApplicationStyle;
+import com.norradex.inforino.core.api.v2.EventEnrollDto;
 import com.norradex.inforino.core.database.Notification;
 import com.norradex.inforino.core.database.NotificationDao;
 import com.norradex.inforino.core.fragments.AboutFragment;
@@ -43,22 +45,14 @@ import com.norradex.inforino.core.fragments.NewMenuFragment;
 import com.norradex.inforino.core.fragments.NewsFragment;
 import com.norradex.inforino.core.fragments.OfferListFragment;
 import com.norradex.inforino.core.services.MessagingService;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -227,34 +221,6 @@ public class GeneralJobsTest extends AppTestBase {
     }
 
     @Test
-    public void registrationServiceSendsTheSavedPushTokenToTheServer() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("notificationToken", "tok-74759").commit();
-        BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
-        HttpServer capture = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        capture.createContext("/", exchange -> {
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + read(exchange.getRequestBody()));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        capture.start();
-        String server = System.getProperty("inforino.server");
-        System.setProperty("inforino.server", "http://127.0.0.1:" + capture.getAddress().getPort());
-        try {
-            Robolectric.buildService(RegistrationIntentService.class,
-                    new Intent(activity, RegistrationIntentService.class)).create().startCommand(0, 1);
-            String request = requests.poll(10, TimeUnit.SECONDS);
-            assertNotNull(request);
-            assertTrue(request, request.startsWith("POST /company/74759/account/v1/register?device=android"));
-            JsonObject body = new JsonParser().parse(request.substring(request.indexOf('{'))).getAsJsonObject();
-            assertEquals("tok-74759", body.get("token").getAsString());
-            assertEquals("android", body.get("os").getAsString());
-        } finally {
-            System.setProperty("inforino.server", server);
-            capture.stop(0);
-        }
-    }
-
-    @Test
     public void inboxListsTheMessagesMarksThemReadAndOpensTheirAction() {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("notificationToken", "tok-74759").commit();
         assertEquals(InboxFragment.class, open("inbox").getClass());
@@ -274,17 +240,50 @@ public class GeneralJobsTest extends AppTestBase {
     }
 
     @Test
+    public void readMessagesStayReadThroughTheNextLaunchAndANewerOneArrivesUnread() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("notificationToken", "tok-74759").commit();
+        open("inbox");
+        layOut();
+        NotificationDao dao = Core.getInstance().getDaoSession().getNotificationDao();
+
+        relaunch();
+        dao.detachAll();
+        assertEquals(0, dao.queryBuilder().where(NotificationDao.Properties.Read.eq(false)).count());
+        assertEquals(0, activity.getUpdates(UpdateType.Notifications));
+
+        EventEnrollDto enrolment = new EventEnrollDto();
+        enrolment.setEventId(1L);
+        Core.getInstance().getApiService().enrollEvent(74759, 1, "android", Core.getInstance().getDeviceId_2(), enrolment).execute();
+        relaunch();
+        dao.detachAll();
+        Notification added = dao.queryBuilder().where(NotificationDao.Properties.Read.eq(false)).unique();
+        assertEquals("Заявка на «Мастер-класс по пельменям» принята", added.getMessage());
+    }
+
+    @Test
     public void choosingAnAddressMakesItCurrentRegistersThePushTokenAndGoesHome() {
+        setStyle("separate_addr_mode", true);
         open("choose_addr");
         layOut();
+        // Made before the tap: making it runs the looper, which would apply the sync's style.
+        IntentServiceController<RegistrationIntentService> registration = Robolectric.buildIntentService(
+                RegistrationIntentService.class, new Intent(activity, RegistrationIntentService.class)).create();
         RecyclerView list = (RecyclerView) current().getView().findViewById(R.id.simple_recycler);
         withText(list, "Кафе «Север» на Маркса").performClick();
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
+        registration.handleIntent();
         settle();
 
         assertEquals(2, Core.getInstance().getAddressId());
         assertEquals(HomeScreenFragment.class, current().getClass());
-        Intent service = shadowOf(activity).getNextStartedService();
-        assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
+        String token = PreferenceManager.getDefaultSharedPreferences(activity).getString("notificationToken", "");
+        assertEquals(2, received("registrations", token).get("address_id").getAsLong());
+
+        // The inbox's read statistics carry the same token.
+        open("inbox");
+        layOut();
+        assertEquals("read_from_inbox", received("notification_stats", token).get("stat").getAsString());
     }
 
     @Test
@@ -308,6 +307,13 @@ public class GeneralJobsTest extends AppTestBase {
     }
 
     /** Lets a second pass by with frames drawn, so layouts and animations (the drawer's) finish. */
+    /** Starts the app again on the same device; its start runs the sync. */
+    private void relaunch() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        activity = (MainActivity) Core.getInstance().getActivity();
+    }
+
     private void layOut() {
         View window = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
@@ -367,12 +373,15 @@ public class GeneralJobsTest extends AppTestBase {
         return false;
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
+    /** The last record of that kind which the server received with the token. */
+    private static JsonObject received(String kind, String token) {
+        JsonObject found = null;
+        for (JsonObject record : sServer.received(74759, kind)) {
+            if (!token.isEmpty() && token.equals(record.get("token").getAsString())) {
+                found = record;
+            }
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        assertNotNull(kind + " with " + token, found);
+        return found;
     }
 }

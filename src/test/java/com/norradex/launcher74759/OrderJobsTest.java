@@ -60,6 +60,7 @@ import okhttp3.Request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,14 +74,16 @@ public class OrderJobsTest extends AppTestBase {
         activity.findViewById(R.id.ab_cart_button).performClick();
         settle();
         assertEquals(CartFragment.class, current().getClass());
+        assertNotNull(listed("Борщ"));
         String screen = screenText();
-        assertTrue(screen, screen.contains("Борщ") && screen.contains("Капучино") && screen.contains("760 ₽"));
+        // A first order: 760 less 10 %.
+        assertTrue(screen, screen.contains("760 ₽") && screen.contains("Скидка 10%") && screen.contains("684 ₽"));
 
-        cartRow("Капучино").findViewById(R.id.cart_item_remove).performClick();
+        rowOf("Капучино").findViewById(R.id.cart_item_remove).performClick();
         settle();
+        assertNull(listed("Капучино"));
         screen = screenText();
-        assertFalse(screen, screen.contains("Капучино"));
-        assertTrue(screen, screen.contains("580 ₽"));
+        assertTrue(screen, screen.contains("522 ₽"));
 
         find(R.id.cart_checkout).performClick();
         settle();
@@ -109,13 +112,16 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void deliveryOrderIsSentStoredAndTheCartEmptied() throws IOException {
-        Cart.getInstance().setOrder(PurchasableHelper.from(menuItem(101)), 2);
-        Cart.getInstance().setOrder(PurchasableHelper.from(menuItem(103)), 1);
+        // A first order: Солянка ×2 and Борщ, 970 less the first-order 10 %.
+        Cart.getInstance().setOrder(PurchasableHelper.from(menuItem(102)), 2);
+        Cart.getInstance().setOrder(PurchasableHelper.from(menuItem(101)), 1);
         activity.findViewById(R.id.ab_cart_button).performClick();
         settle();
+        assertTrue(screenText(), screenText().contains("Скидка 10%\n97 ₽\nИтого\n873 ₽"));
         find(R.id.cart_checkout).performClick();
         settle();
         assertEquals(CheckoutFragment.class, current().getClass());
+        assertTrue(screenText(), screenText().contains("Скидка 10%\n97 ₽"));
 
         fillContact();
         type(R.id.checkout_address_street, "Ленина");
@@ -127,10 +133,10 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(HomeScreenFragment.class, current().getClass());
         assertTrue(Cart.getInstance().isEmpty());
         Order order = onlyOrder();
-        assertEquals(970f, order.getPrice(), 0.01f);
+        assertEquals(873f, order.getPrice(), 0.01f);
         assertEquals(1, order.getType());
         assertEquals(2, order.getContents().size());
-        assertTrue(serverMessages().contains("на сумму 970 ₽ принят"));
+        assertTrue(serverMessages().contains("на сумму 873 ₽ принят"));
     }
 
     @Test
@@ -152,7 +158,7 @@ public class OrderJobsTest extends AppTestBase {
         closeProgress();
         assertEquals(2, onlyOrder().getType());
         assertEquals(2L, Core.getInstance().getAddressId());
-        JsonObject message = serverMessage("на сумму 340 ₽ принят");
+        JsonObject message = serverMessage("на сумму 306 ₽ принят");
         assertEquals(2L, message.get("address_id").getAsLong());
     }
 
@@ -170,7 +176,7 @@ public class OrderJobsTest extends AppTestBase {
         assertNotNull(payment);
         assertEquals(InforinoPaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertFalse(payment.getStringExtra("method_key").isEmpty());
-        assertTrue(serverMessages().contains("на сумму 390 ₽ принят"));
+        assertTrue(serverMessages().contains("на сумму 351 ₽ принят"));
     }
 
     @Test
@@ -183,7 +189,7 @@ public class OrderJobsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         settle();
         assertTrue(screenText().contains("СДЭК"));
-        assertEquals("740 ₽", ((TextView) find(R.id.cart_total)).getText().toString());
+        assertEquals("701 ₽", ((TextView) find(R.id.cart_total)).getText().toString());
 
         fillContact();
         type(R.id.checkout_target, "Иван Петров, Новосибирск");
@@ -192,7 +198,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.order_accepted), progressText());
         closeProgress();
         assertEquals(4, onlyOrder().getType());
-        assertTrue(serverMessages().contains("на сумму 390 ₽ принят"));
+        assertTrue(serverMessages().contains("на сумму 351 ₽ принят"));
     }
 
     @Test
@@ -205,8 +211,8 @@ public class OrderJobsTest extends AppTestBase {
         settle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         settle();
-        // 6 kg fall in the tier up to 10 kg of "Левобережье": 200 on top of 6 × 560.
-        assertEquals("3560 ₽", ((TextView) find(R.id.cart_total)).getText().toString());
+        // 6 kg fall in the tier up to 10 kg of "Левобережье": 200 on top of 6 × 560 less 10 %.
+        assertEquals("3224 ₽", ((TextView) find(R.id.cart_total)).getText().toString());
 
         fillContact();
         type(R.id.checkout_address_city, "Омск");
@@ -217,7 +223,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.order_accepted), progressText());
         closeProgress();
         assertEquals(5, onlyOrder().getType());
-        assertTrue(serverMessages().contains("на сумму 3360 ₽ принят"));
+        assertTrue(serverMessages().contains("на сумму 3024 ₽ принят"));
     }
 
     @Test
@@ -241,17 +247,17 @@ public class OrderJobsTest extends AppTestBase {
 
         // The result as the framework hands it to the checkout (its request code 123).
         checkout.onActivityResult(123, Activity.RESULT_OK, shadowOf(modal).getResultIntent());
-        assertEquals("500 ₽", ((TextView) find(R.id.cart_total)).getText().toString());
+        assertEquals("442 ₽", ((TextView) find(R.id.cart_total)).getText().toString());
         fillContact();
         type(R.id.checkout_address_street, "Ленина");
         type(R.id.checkout_address_house, "1");
         acceptAndSend();
 
         assertEquals(activity.getString(R.string.order_accepted), progressText());
-        // 100 - 80 paid + 5 % of the 500 paid in money.
+        // 100 - 80 paid + 5 % of the 442 paid in money, in whole bonuses.
         BonusCard card = service.getBonusCard(Core.getInstance().getInforinoAppsId(), 1, "android",
                 Core.getInstance().getDeviceId_2()).execute().body().getPayload(BonusCard.class);
-        assertEquals(45f, card.getBalance(), 0.01f);
+        assertEquals(42f, card.getBalance(), 0.01f);
     }
 
     @Test
@@ -291,7 +297,7 @@ public class OrderJobsTest extends AppTestBase {
         closeProgress();
         assertEquals(HomeScreenFragment.class, current().getClass());
         assertTrue(Cart.getInstance().isEmpty());
-        assertEquals(580f, onlyOrder().getPrice(), 0.01f);
+        assertEquals(522f, onlyOrder().getPrice(), 0.01f);
         assertTrue(serverMessages().contains(": оплачен"));
     }
 
@@ -375,7 +381,8 @@ public class OrderJobsTest extends AppTestBase {
         settle();
         assertEquals(CartFragment.class, current().getClass());
         screen = screenText();
-        assertTrue(screen, screen.contains("Борщ") && screen.contains("С маслом и зеленью") && screen.contains("980 ₽"));
+        assertNotNull(listed("Борщ"));
+        assertTrue(screen, screen.contains("С маслом и зеленью") && screen.contains("980 ₽"));
 
         activity.onBackPressed();
         settle();
@@ -394,17 +401,6 @@ public class OrderJobsTest extends AppTestBase {
         ((CheckBox) find(R.id.checkout_privacy)).setChecked(true);
         find(R.id.checkout_button).performClick();
         settle();
-    }
-
-    private View cartRow(String title) {
-        RecyclerView list = (RecyclerView) find(R.id.simple_recycler);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.cart_item_title)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("No cart row " + title);
     }
 
     /**

@@ -113,7 +113,8 @@ public class OrderRulesTest extends AppTestBase {
         Cart.getInstance().setOrder(PurchasableHelper.from(menuItem(103)), 1);
         open("checkout_select", "delivery");
         assertEquals("150 ₽", ((TextView) find(R.id.cart_delivery_price_value)).getText().toString());
-        assertEquals("1120 ₽", ((TextView) find(R.id.cart_total)).getText().toString());
+        // 970 less the first-order 10 %, and the delivery.
+        assertEquals("1023 ₽", ((TextView) find(R.id.cart_total)).getText().toString());
 
         Cart.getInstance().setOrder(PurchasableHelper.from(menuItem(103)), 3);
         assertEquals(0f, DeliveryHelper.getDeliveryPrice(), 0.01f);
@@ -193,22 +194,22 @@ public class OrderRulesTest extends AppTestBase {
         Intent intent = new Intent(activity, ModalActivity.class).setAction("bonus_payment").putExtra("ARG_ORDER_TYPE", "delivery");
         ModalActivity modal = Robolectric.buildActivity(ModalActivity.class, intent).setup().get();
         settle();
-        // 30 % of 290, below the balance of 100.
-        assertEquals("не более 87 бонусов", ((TextView) modal.findViewById(R.id.bonus_up_to)).getText().toString());
+        // 30 % of 261 (290 less the first-order 10 %), below the balance of 100.
+        assertEquals("не более 78 бонусов", ((TextView) modal.findViewById(R.id.bonus_up_to)).getText().toString());
 
         ExtendedEditText field = (ExtendedEditText) modal.findViewById(R.id.bonuses);
-        String[] refused = {"88", "-5", ""};
-        String[] errors = {"Максимум к списанию: 87 бонусов", "Введите сумму бонусов к списанию", "Введите сумму бонусов к списанию"};
+        String[] refused = {"79", "-5", ""};
+        String[] errors = {"Максимум к списанию: 78 бонусов", "Введите сумму бонусов к списанию", "Введите сумму бонусов к списанию"};
         for (int i = 0; i < refused.length; i++) {
             field.getEditText().setText(refused[i]);
             modal.findViewById(R.id.commit).performClick();
             assertEquals(errors[i], String.valueOf(field.getError()));
             assertFalse(modal.isFinishing());
         }
-        field.getEditText().setText("87");
+        field.getEditText().setText("78");
         modal.findViewById(R.id.commit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(modal).getResultCode());
-        assertEquals(87f, shadowOf(modal).getResultIntent().getFloatExtra("BONUSES", 0f), 0.01f);
+        assertEquals(78f, shadowOf(modal).getResultIntent().getFloatExtra("BONUSES", 0f), 0.01f);
     }
 
     @Test
@@ -216,14 +217,15 @@ public class OrderRulesTest extends AppTestBase {
         PurchasableHelper jam = PurchasableHelper.from(Core.getInstance().getDaoSession().getPriceProductDao().load(1003L));
         Cart.getInstance().setOrder(jam, 2);
         open("checkout_select", "delivery_post");
-        // Without weight pricing "Центральный округ" costs 150 below 1500 and nothing above it.
-        assertEquals("1270 ₽", totalAfterRegion(0));
+        // Without weight pricing "Центральный округ" costs 150 below 1500 and nothing above it;
+        // the first-order 10 % comes off the goods below the discount maximum (5000).
+        assertEquals("1158 ₽", totalAfterRegion(0));
         Cart.getInstance().setOrder(jam, 3);
-        assertEquals("1680 ₽", totalAfterRegion(0));
+        assertEquals("1512 ₽", totalAfterRegion(0));
 
         setStyle("post_weight_enabled", true);
         // "Левобережье": 100 up to 5 kg, 200 up to 10 kg, the heaviest tier above; no tiers: free.
-        assertEquals("1780 ₽", totalAfterRegion(1));
+        assertEquals("1612 ₽", totalAfterRegion(1));
         Cart.getInstance().setOrder(jam, 12);
         assertEquals("6920 ₽", totalAfterRegion(1));
         assertEquals("6720 ₽", totalAfterRegion(0));

@@ -62,6 +62,12 @@ public class GoogleMap {
     private final List<MarkerEntry> mMarkers = new ArrayList<>();
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), CameraUpdate.MIN_ZOOM);
     private ValueAnimator mAnimator;
+    private final Runnable mIdle = new Runnable() {
+        @Override
+        public void run() {
+            dispatchCameraIdle();
+        }
+    };
     private MapView mView;
 
     private OnCameraMoveStartedListener mCameraMoveStartedListener;
@@ -123,12 +129,7 @@ public class GoogleMap {
         mCamera = update.resolve(mDensity);
         invalidate();
         postMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                dispatchCameraIdle();
-            }
-        });
+        mHandler.post(mIdle);
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -235,7 +236,9 @@ public class GoogleMap {
         }
     }
 
+    /** A new move drops the idle that the move before it still has pending. */
     private void cancelAnimation() {
+        mHandler.removeCallbacks(mIdle);
         if (mAnimator != null) {
             ValueAnimator animator = mAnimator;
             mAnimator = null;

@@ -58,6 +58,7 @@ import com.norradex.inforino.core.database.Correspondent;
 import com.norradex.inforino.core.database.DatabaseHelper;
 import com.norradex.inforino.core.database.DiscountCardTier;
 import com.norradex.inforino.core.database.FreezeRule;
+import com.norradex.inforino.core.database.NotificationDao;
 import com.norradex.inforino.core.database.Offer;
 import com.norradex.inforino.core.database.OrderTerms;
 import com.norradex.inforino.core.database.OrderType;
@@ -1079,7 +1080,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void syncNotifications() {
-        getApiService().notifications(Core.getInstance().getInforinoAppsId(), API_VERSION, "android", Core.getInstance().getDeviceId_2(), null)
+        // Only the messages newer than the newest stored one (Unix seconds), so that the read
+        // marks of the stored ones stay.
+        com.norradex.inforino.core.database.Notification newest = Core.getInstance().getDaoSession()
+                .getNotificationDao().queryBuilder().orderDesc(NotificationDao.Properties.Date).limit(1).unique();
+        Long since = newest == null ? null : newest.getDate().getTime() / 1000;
+        getApiService().notifications(Core.getInstance().getInforinoAppsId(), API_VERSION, "android", Core.getInstance().getDeviceId_2(), since)
                 .enqueue(new SyncCallback<>(response -> {
                     DatabaseHelper.updateNotifications(response.getPayload(com.norradex.inforino.core.database.Notification[].class));
                     countUpdates();

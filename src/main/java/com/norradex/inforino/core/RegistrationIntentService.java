@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.api.v2.GcmRegistration;
 
@@ -17,8 +18,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import trikita.log.Log;
 
 /**
- * IntentService that works through intents one at a time on a worker thread; each intent sends the
- * saved push token to the server.
+ * IntentService that works through intents one at a time on a worker thread; each intent gets the
+ * push token, keeps it and sends it to the server.
  */
 public class RegistrationIntentService extends IntentService {
 
@@ -35,9 +36,10 @@ public class RegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent)
     {
         Log.d(TAG, "onHandleIntent");
-        String token = PreferenceManager.getDefaultSharedPreferences(this).getString(PreferencesHelper.NOTIFICATION_TOKEN, "");
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (!TextUtils.isEmpty(token))
         {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString(PreferencesHelper.NOTIFICATION_TOKEN, token).apply();
             sendRegistrationToServer(token);
         }
     }

@@ -361,11 +361,11 @@ public class Utils {
                         String.format("%f,%f (%s)", address.getLatitude(), address.getLongitude(), address.getAddress()));
             }
 
-            // The midnight calendar zeroes the hour and minute, but setTime overwrites every
-            // field. DTSTART is therefore the event's exact instant, with the GMT+03:00 zone
+            // DTSTART is the event's day plus its start time in seconds, with the GMT+03:00 zone
             // recorded.
             Calendar calendar = Utils.getNormalizedMidnightCalendar();
             calendar.setTime(event.getDate());
+            calendar.add(Calendar.SECOND, event.getStartTime());
             values.put(CalendarContract.Events.EVENT_TIMEZONE, calendar.getTimeZone().getID());
             values.put(CalendarContract.Events.DTSTART, calendar.getTimeInMillis());
 
@@ -400,6 +400,7 @@ public class Utils {
             ContentResolver cr = Core.getInstance().getContentResolver();
             Calendar calendar = Utils.getNormalizedMidnightCalendar();
             calendar.setTime(event.getDate());
+            calendar.add(Calendar.SECOND, event.getStartTime());
 
             String[] EVENT_PROJECTION = new String[] {
                 CalendarContract.Events._ID, // 0

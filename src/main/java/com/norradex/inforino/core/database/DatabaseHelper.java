@@ -456,10 +456,10 @@ public class DatabaseHelper {
         if (categoryId != 0) {
             qb.where(ScheduleEventDao.Properties.TypeId.eq(categoryId));
         }
-        // With either date null, no date filter is applied.
+        // With either date null, no date filter is applied. dateFrom is included, dateTo is not.
         if (dateFrom != null && dateTo != null) {
             qb.where(
-                    ScheduleEventDao.Properties.Date.between(dateFrom, dateTo)
+                    ScheduleEventDao.Properties.Date.ge(dateFrom), ScheduleEventDao.Properties.Date.lt(dateTo)
             );
         }
         return qb;
