@@ -381,8 +381,9 @@ public class OrderJobsTest extends AppTestBase {
         settle();
         assertEquals(CartFragment.class, current().getClass());
         screen = screenText();
+        assertTrue(screen, screen.contains("980 ₽"));
         assertNotNull(listed("Борщ"));
-        assertTrue(screen, screen.contains("С маслом и зеленью") && screen.contains("980 ₽"));
+        assertNotNull(listed("С маслом и зеленью"));
 
         activity.onBackPressed();
         settle();
