@@ -1,10 +1,8 @@
 // Stand-in for android-circlebutton (at.markushi.ui.CircleButton): an image button drawn on a
-// filled circle, darker while pressed. The layout gives the image with android:src and the circle
-// colour with the app attribute cb_color (looked up by name: the app declares it in its attrs).
+// filled grey circle, darker while pressed. The layout gives the image with android:src.
 package at.markushi.ui;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -19,15 +17,8 @@ public class CircleButton extends ImageView {
 
     public CircleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int color = Color.BLACK;
-        int colorAttr = context.getResources().getIdentifier("cb_color", "attr", context.getPackageName());
-        if (colorAttr != 0) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{colorAttr});
-            color = a.getColor(0, color);
-            a.recycle();
-        }
-        mColor = color;
-        mPressedColor = darker(color);
+        mColor = Color.GRAY;
+        mPressedColor = darker(mColor);
         mCirclePaint.setStyle(Paint.Style.FILL);
         setClickable(true);
     }

@@ -25,16 +25,6 @@ public abstract class FilterBindableAdapter<T, VH extends RecyclerView.ViewHolde
     protected abstract String itemToString(T item);
 
     @Override
-    public void add(T item) {
-        synchronized (mLock) {
-            mOriginalItems.add(item);
-        }
-        if (matches(item, mQuery)) {
-            super.add(item);
-        }
-    }
-
-    @Override
     public void addAll(List<? extends T> items) {
         synchronized (mLock) {
             mOriginalItems.addAll(items);
@@ -46,14 +36,6 @@ public abstract class FilterBindableAdapter<T, VH extends RecyclerView.ViewHolde
             }
         }
         super.addAll(shown);
-    }
-
-    @Override
-    public void clear() {
-        synchronized (mLock) {
-            mOriginalItems.clear();
-        }
-        super.clear();
     }
 
     @Override

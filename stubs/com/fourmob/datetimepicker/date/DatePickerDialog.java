@@ -23,10 +23,6 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
     private int mDay;
     private SimpleMonthAdapter.CalendarDay mMinDate;
 
-    public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int month, int day) {
-        return newInstance(listener, year, month, day, true);
-    }
-
     public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int month, int day, boolean vibrate) {
         DatePickerDialog dialog = new DatePickerDialog();
         dialog.mCallBack = listener;

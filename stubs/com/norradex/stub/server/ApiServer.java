@@ -57,10 +57,9 @@ public class ApiServer {
     private static final TimeZone ZONE = TimeZone.getTimeZone("GMT+03:00");
     private static final Pattern API = Pattern.compile("/company/(\\d+)/(\\w+)/v\\d+/(\\w+)");
     /**
-     * pravzhizn.Api under its three coded bases: the company's live price list, and the two apps
-     * (74475, 74629) with hosts of their own.
+     * pravzhizn.Api under the company's live price list.
      */
-    private static final Pattern CATALOG = Pattern.compile("(?:/company/(\\d+)/pricelist_live/v1|(/shop))?/api/(\\w+/\\w+)/");
+    private static final Pattern CATALOG = Pattern.compile("/company/(\\d+)/pricelist_live/v1/api/(\\w+/\\w+)/");
     private static final Pattern INSALES = Pattern.compile("/payments/external/(\\w+)/create");
     /**
      * Dates in the data file may be written "@day+N" or "@day+N HH:MM" (days from today); they are
@@ -143,13 +142,7 @@ public class ApiServer {
         Request(HttpExchange exchange) throws IOException {
             mMethod = exchange.getRequestMethod();
             addParams(exchange.getRequestURI().getRawQuery());
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            mBody = new String(out.toByteArray(), StandardCharsets.UTF_8);
+            mBody = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 addParams(mBody);
@@ -221,7 +214,7 @@ public class ApiServer {
      * The last SMS code sent to a phone (its digits), as a user would read it on the phone.
      */
     public synchronized String smsCode(String phone) {
-        return mSms.get(phone.replaceAll("\\D", ""));
+        return mSms.get(digits(phone));
     }
 
     /**
@@ -241,14 +234,8 @@ public class ApiServer {
         if (in == null) {
             throw new IOException("Data file not on the class path: " + resource);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
         // "{server}" in the data stands for this server's address (image and page URLs).
-        String text = new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{server}", mUrl);
+        String text = readAll(in).replace("{server}", mUrl);
         Matcher m = DAY.matcher(text);
         StringBuffer resolved = new StringBuffer();
         while (m.find()) {
@@ -288,25 +275,12 @@ public class ApiServer {
         if (m.matches()) {
             Company c = mCompanies.get(Integer.valueOf(m.group(1)));
             String call = m.group(2) + "/" + m.group(3);
-            if (c != null) {
-                return company(c, call, r);
-            }
-            // Each caller's way of telling "no": Card.setInstance and the Void calls read the
-            // HTTP status, PromoCodeFragment a payload, the others the envelope.
-            if (call.startsWith("cards/settings") || call.equals("account/register")
-                    || call.equals("account/notification") || call.startsWith("payments/")) {
-                return notFound();
-            }
-            if (call.equals("account/promo")) {
-                return ok(promo(false, false, null));
-            }
-            return fail("Компания не найдена");
+            return c != null ? company(c, call, r) : fail("Компания не найдена");
         }
         m = CATALOG.matcher(path);
         if (m.matches()) {
-            int id = m.group(1) != null ? Integer.parseInt(m.group(1)) : m.group(2) != null ? 74475 : 74629;
-            Company c = mCompanies.get(id);
-            return c == null ? fail("Каталог не найден") : catalog(c, m.group(3), r);
+            Company c = mCompanies.get(Integer.valueOf(m.group(1)));
+            return c == null ? fail("Каталог не найден") : catalog(c, m.group(2), r);
         }
         m = INSALES.matcher(path);
         if (m.matches() || path.equals("/success") || path.equals("/fail")) {
@@ -378,12 +352,6 @@ public class ApiServer {
                 return ok(c.array("ships"));
             case "menu/full":
                 return ok(c.object("menu"));
-            case "menu/categories":
-                return ok(pick(c.object("menu"), "categories"));
-            case "menu/types":
-                return ok(pick(c.object("menu"), "types"));
-            case "menu/positions":
-                return ok(pick(c.object("menu"), "positions", "portions", "prices", "variants"));
             case "menu/compliments":
                 return ok(c.array("compliments"));
             case "schedule/events":
@@ -408,14 +376,8 @@ public class ApiServer {
             case "cards/settings_2":
             case "cards/settings_3":
                 return cardSettings(c, call.endsWith("_2") ? "2" : call.endsWith("_3") ? "3" : "1");
-            case "pricelist/version":
-                return ok(pick(c.object("pricelist"), "version_categories", "version_products"));
             case "pricelist/update":
                 return ok(pricelistUpdate(c, r.longParam("version_categories"), r.longParam("version_products")));
-            case "pricelist/categories":
-                return ok(pricelistCategories(c, r.longParam("data_version")));
-            case "pricelist/products":
-                return ok(pricelistProducts(c, r.mParams.get("category_id[]"), r.longParam("data_version")));
 
             // Account, codes and cards
             case "account/auth_code_verify":
@@ -564,19 +526,6 @@ public class ApiServer {
         return result;
     }
 
-    /**
-     * @return the entries of a map (JSON object keyed by id) whose key is one of ids
-     */
-    private static JsonObject filterKeys(JsonObject map, List<String> ids) {
-        JsonObject result = new JsonObject();
-        for (Map.Entry<String, JsonElement> entry : map.entrySet()) {
-            if (ids.contains(entry.getKey())) {
-                result.add(entry.getKey(), entry.getValue());
-            }
-        }
-        return result;
-    }
-
     private static List<String> values(JsonArray array, String key) {
         List<String> result = new ArrayList<>();
         for (JsonElement e : array) {
@@ -612,6 +561,16 @@ public class ApiServer {
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
         return day;
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static String digits(String phone) {
@@ -720,12 +679,7 @@ public class ApiServer {
         if (event == null) {
             return fail("Событие не найдено");
         }
-        JsonObject attending = null;
-        for (JsonObject a : c.sentBy("attendances", udid)) {
-            if (str(a, "event_id").equals(str(event, "id"))) {
-                attending = a;
-            }
-        }
+        JsonObject attending = find(c.sentBy("attendances", udid), "event_id", str(event, "id"));
         if ("1".equals(r.param("cancel"))) {
             if (attending == null) {
                 return fail("Вы не записаны на это событие");
@@ -850,26 +804,6 @@ public class ApiServer {
         return result;
     }
 
-    private static JsonObject pricelistCategories(Company c, Long dataVersion) {
-        JsonObject p = c.object("pricelist");
-        JsonObject result = new JsonObject();
-        part(result, p, dataVersion == null || dataVersion != p.get("version_categories").getAsLong(),
-                "categories", "category_photos", "relations", "properties");
-        return result;
-    }
-
-    private static JsonObject pricelistProducts(Company c, List<String> categoryIds, Long dataVersion) {
-        JsonObject p = c.object("pricelist");
-        List<String> ids = values(filter(p.getAsJsonArray("relations"), "category_id",
-                categoryIds == null ? new ArrayList<String>() : categoryIds), "product_id");
-        boolean changed = dataVersion == null || dataVersion != p.get("version_products").getAsLong();
-        JsonObject result = new JsonObject();
-        result.add("products", changed ? filter(p.getAsJsonArray("products"), "id", ids) : new JsonArray());
-        result.add("product_photos", changed ? filterKeys(p.getAsJsonObject("product_photos"), ids) : new JsonObject());
-        result.add("product_properties", changed ? filter(p.getAsJsonArray("product_properties"), "product_id", ids) : new JsonArray());
-        return result;
-    }
-
     private static void part(JsonObject result, JsonObject source, boolean include, String... keys) {
         for (String key : keys) {
             JsonElement value = source.get(key);
@@ -896,8 +830,7 @@ public class ApiServer {
                 promo = e.getAsJsonObject();
             }
         }
-        String device = str(request, "device_id");
-        boolean hasOrders = !c.sentBy("orders", device == null ? "" : device).isEmpty();
+        boolean hasOrders = !c.sentBy("orders", str(request, "device_id")).isEmpty();
         return ok(promo(promo != null, hasOrders, promo == null ? null : num(promo, "discount")));
     }
 
@@ -908,9 +841,9 @@ public class ApiServer {
     private boolean referrer(Company c, String udid, String code) {
         // The app's field groups what is typed by four with spaces.
         code = code == null ? null : code.replaceAll("\\s", "");
-        String owner = code == null ? null : str(c.object("referral_codes"), code.trim().toUpperCase(Locale.ENGLISH));
+        String owner = code == null ? null : str(c.object("referral_codes"), code.toUpperCase(Locale.ENGLISH));
         for (Map.Entry<String, Long> user : c.mUsers.entrySet()) {
-            if (("R" + user.getValue()).equalsIgnoreCase(code == null ? "" : code.trim())) {
+            if (("R" + user.getValue()).equalsIgnoreCase(code)) {
                 owner = user.getKey();
             }
         }
@@ -1033,7 +966,7 @@ public class ApiServer {
     private static JsonObject bonusCardOf(Company c, String udid) {
         for (JsonElement e : c.array("bonus_cards")) {
             JsonObject card = e.getAsJsonObject();
-            if (card.getAsJsonArray("devices").contains(new JsonPrimitive(udid))) {
+            if (contains(card.getAsJsonArray("devices"), udid)) {
                 return card;
             }
         }
@@ -1148,7 +1081,7 @@ public class ApiServer {
         if (!confirmed(c, phone, hash, code)) {
             return fail("Неверный код подтверждения");
         }
-        if (!card.getAsJsonArray("devices").contains(new JsonPrimitive(udid))) {
+        if (!contains(card.getAsJsonArray("devices"), udid)) {
             card.getAsJsonArray("devices").add(udid);
         }
         return ok(bonusCard(card));
@@ -1290,15 +1223,14 @@ public class ApiServer {
                 return fail("Не заполнено поле «" + str(field, "title") + "»");
             }
         }
-        for (JsonObject earlier : c.sentBy("cards", udid)) {
-            if (earlier.get("id").getAsString().equals(str(card, "card_id"))) {
-                c.sent("cards").remove(earlier);
-                card.add("id", earlier.get("id"));
-                card.addProperty("udid", udid);
-                card.addProperty("sent", now());
-                c.sent("cards").add(card);
-                return ok(card.get("id"));
-            }
+        JsonObject earlier = find(c.sentBy("cards", udid), "id", str(card, "card_id"));
+        if (earlier != null) {
+            c.sent("cards").remove(earlier);
+            card.add("id", earlier.get("id"));
+            card.addProperty("udid", udid);
+            card.addProperty("sent", now());
+            c.sent("cards").add(card);
+            return ok(card.get("id"));
         }
         long id = record(c, "cards", udid, card).get("id").getAsLong();
         message(c, udid, str(card, "address_id"), "Анкета №" + id + " принята", null, null);

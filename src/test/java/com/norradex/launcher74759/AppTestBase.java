@@ -2,6 +2,7 @@ package com.norradex.launcher74759;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.norradex.inforino.core.api.v2.OrderUserDto;
 import com.norradex.inforino.core.database.MenuItem;
 import com.norradex.inforino.core.dialogs.RequestProgressDialog;
 import com.norradex.inforino.core.loyalty.DiscountCardViewFragment;
+import com.norradex.inforino.core.services.MessagingService;
 import com.norradex.stub.server.ApiServer;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -229,12 +231,22 @@ public abstract class AppTestBase {
     /** Clicks the item of the drawer that has the title. */
     protected void clickDrawerItem(String title) {
         ListView list = (ListView) activity.findViewById(R.id.base_drawer_list);
+        int position = drawerPosition(list, title);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    /** The item of the drawer that has the title. */
+    protected View drawerRow(String title) {
+        ListView list = (ListView) activity.findViewById(R.id.base_drawer_list);
+        return list.getAdapter().getView(drawerPosition(list, title), null, list);
+    }
+
+    private static int drawerPosition(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (title.equals(((TextView) row.findViewById(R.id.drawer_item_title)).getText().toString())) {
-                list.performItemClick(row, i, i);
-                settle();
-                return;
+                return i;
             }
         }
         throw new AssertionError("no drawer item " + title);
@@ -293,16 +305,6 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The list row of the window that shows the text (as now on screen, no scrolling). */
-    protected View row(String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /** The row of a list of the screen that shows the text, scrolled into view. */
     protected View rowOf(String text) {
         View view = listed(text);
@@ -346,16 +348,30 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Hands a push message (its data as extras) to the app's messaging service. */
+    protected void push(Intent message) {
+        message.setClass(activity, MessagingService.class);
+        Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 1);
+        settle();
+    }
+
     // ---- progress dialog ---------------------------------------------------------------------
 
     /** The request's progress dialog now shown. */
     protected RequestProgressDialog progress() {
+        RequestProgressDialog progress = findProgress();
+        assertNotNull("No progress dialog", progress);
+        return progress;
+    }
+
+    /** The request's progress dialog now shown, else null. */
+    protected RequestProgressDialog findProgress() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof RequestProgressDialog) {
                 return (RequestProgressDialog) f;
             }
         }
-        throw new AssertionError("No progress dialog");
+        return null;
     }
 
     /** The message of the request's progress dialog. */

@@ -21,7 +21,6 @@ import com.norradex.inforino.core.OrderHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.SmsConfirmationActivity;
 import com.norradex.inforino.core.database.CardUpload;
-import com.norradex.inforino.core.dialogs.RequestProgressDialog;
 import com.norradex.inforino.core.fragments.BonusCardAttachFragment;
 import com.norradex.inforino.core.fragments.CardFragment;
 import com.norradex.inforino.core.fragments.DiscountCardRegisterCodeFragment;
@@ -119,7 +118,7 @@ public class CardsRulesTest extends AppTestBase {
         settle();
         assertTrue(((CheckBox) form.findViewById(R.id.card_item_law_checkbox)).isChecked());
 
-        assertFalse(progressShown());
+        assertNull(findProgress());
         assertEquals(0, Core.getInstance().getDaoSession().getCardUploadDao().count());
     }
 
@@ -278,7 +277,7 @@ public class CardsRulesTest extends AppTestBase {
         for (int id : new int[]{R.id.checkout_phone, R.id.checkout_name, R.id.checkout_email, R.id.freeze_card_number, R.id.freeze_from}) {
             assertEquals(required, String.valueOf(((TextView) freeze.getView().findViewById(id)).getError()));
         }
-        assertFalse(progressShown());
+        assertNull(findProgress());
         assertTrue(current() instanceof FitnessFreezeFragment);
     }
 
@@ -303,14 +302,5 @@ public class CardsRulesTest extends AppTestBase {
 
     private static View latestDialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private boolean progressShown() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RequestProgressDialog) {
-                return true;
-            }
-        }
-        return false;
     }
 }

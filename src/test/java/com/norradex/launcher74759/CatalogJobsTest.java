@@ -245,7 +245,7 @@ public class CatalogJobsTest extends AppTestBase {
         assertTrue(screen, screen.contains("Борщ") && screen.contains("290 ₽") && screen.contains("Солянка"));
         assertEquals(View.GONE, activity.findViewById(R.id.cart_total_group).getVisibility());
 
-        View borscht = row("Борщ");
+        View borscht = rowOf("Борщ");
         plus(borscht);
         plus(borscht);
         assertEquals("2", ((TextView) borscht.findViewById(R.id.cart_count)).getText().toString());
@@ -278,9 +278,9 @@ public class CatalogJobsTest extends AppTestBase {
         open("service_menu", "");
         tap("Пицца");
         assertEquals(PizzaMenuFragment.class, current().getClass());
-        View margherita = row("Маргарита");
+        View margherita = rowOf("Маргарита");
         assertEquals("450 ₽", ((TextView) margherita.findViewById(R.id.price)).getText().toString());
-        assertEquals("490 ₽", ((TextView) row("Грибная").findViewById(R.id.price)).getText().toString());
+        assertEquals("490 ₽", ((TextView) rowOf("Грибная").findViewById(R.id.price)).getText().toString());
 
         tap("Маргарита");
         assertEquals(PizzaDetailsFragment.class, current().getClass());
@@ -310,7 +310,7 @@ public class CatalogJobsTest extends AppTestBase {
                 && screen.contains("350 ₽") && screen.contains("Варенье из брусники"));
         assertFalse(screen, screen.contains("Пельмени замороженные"));
 
-        View seaBuckthorn = row("Варенье из облепихи");
+        View seaBuckthorn = rowOf("Варенье из облепихи");
         seaBuckthorn.findViewById(R.id.cart_plus).performClick();
         seaBuckthorn.findViewById(R.id.cart_plus).performClick();
         settle();
@@ -335,7 +335,7 @@ public class CatalogJobsTest extends AppTestBase {
         assertTrue(screen, screen.contains("Каталог\nПродукты\nВаренье\n") && screen.contains("Арт: V-001")
                 && screen.contains("350 ₽") && screen.contains("Варенье из брусники"));
 
-        row("Варенье из брусники").findViewById(R.id.cart_plus).performClick();
+        rowOf("Варенье из брусники").findViewById(R.id.cart_plus).performClick();
         settle();
         assertNotNull(findText(activity.findViewById(R.id.product_cart_total), "320 ₽"));
 

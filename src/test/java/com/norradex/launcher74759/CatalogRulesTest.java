@@ -236,7 +236,7 @@ public class CatalogRulesTest extends AppTestBase {
     @Test
     public void menuCategoryWithAHiddenTypeOrASingleTypeSkipsTheTypeList() {
         assertEquals(NewMenuPositionsFragment.class, clickThrough("Пельмени на выбор").getClass());
-        View row = row("Пельмени домашние");
+        View row = rowOf("Пельмени домашние");
         android.widget.Spinner variants = (android.widget.Spinner) row.findViewById(R.id.variant_group);
         assertEquals(2, variants.getAdapter().getCount());
         variants.setSelection(1);

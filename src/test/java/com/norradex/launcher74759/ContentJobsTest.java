@@ -1,7 +1,6 @@
 package com.norradex.launcher74759;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Geocoder;
@@ -50,7 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -242,12 +240,8 @@ public class ContentJobsTest extends AppTestBase {
         form.findViewById(R.id.checkout_button).performClick();
         settle();
 
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertEquals("Заявка принята", text(progress.getWindow().getDecorView(), R.id.dialog_message));
+        assertEquals("Заявка принята", closeProgress());
         assertEquals("Ольга", PreferencesHelper.getContactPreferences().getString("name", null));
-
-        progress.findViewById(R.id.dialog_close).performClick();
-        settle();
         assertTrue(current() instanceof HomeScreenFragment);
         assertTrue(inbox().contains("Вы записаны на акцию «Второй кофе в подарок»"));
     }
@@ -325,10 +319,7 @@ public class ContentJobsTest extends AppTestBase {
         form.findViewById(R.id.checkout_button).performClick();
         settle();
 
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertEquals("Заявка принята", text(progress.getWindow().getDecorView(), R.id.dialog_message));
-        progress.findViewById(R.id.dialog_close).performClick();
-        settle();
+        assertEquals("Заявка принята", closeProgress());
         assertTrue(current() instanceof HomeScreenFragment);
         assertTrue(inbox().contains("Заявка на «Мастер-класс по пельменям» принята"));
     }

@@ -124,11 +124,7 @@ public class ContentRulesTest extends AppTestBase {
         send.performClick();
         settle();
 
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertEquals("Не удалось отправить заявку. Попробуйте ещё раз.",
-                ((TextView) progress.findViewById(R.id.dialog_message)).getText().toString());
-        progress.findViewById(R.id.dialog_close).performClick();
-        settle();
+        assertEquals("Не удалось отправить заявку. Попробуйте ещё раз.", closeProgress());
         assertTrue(current() instanceof EnrollFragment);
         assertTrue(send.isEnabled());
     }

@@ -10,13 +10,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -44,7 +41,6 @@ import com.norradex.inforino.core.fragments.InboxFragment;
 import com.norradex.inforino.core.fragments.NewMenuFragment;
 import com.norradex.inforino.core.fragments.NewsFragment;
 import com.norradex.inforino.core.fragments.OfferListFragment;
-import com.norradex.inforino.core.services.MessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,9 +119,8 @@ public class GeneralJobsTest extends AppTestBase {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.base_drawer_layout);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
-        ListView list = (ListView) activity.findViewById(R.id.base_drawer_list);
-        assertEquals(View.VISIBLE, drawerRow(list, "Сообщения").findViewById(R.id.drawer_item_new).getVisibility());
-        assertEquals(View.GONE, drawerRow(list, "О нас").findViewById(R.id.drawer_item_new).getVisibility());
+        assertEquals(View.VISIBLE, drawerRow("Сообщения").findViewById(R.id.drawer_item_new).getVisibility());
+        assertEquals(View.GONE, drawerRow("О нас").findViewById(R.id.drawer_item_new).getVisibility());
 
         clickDrawerItem("О нас");
         layOut();
@@ -210,7 +205,7 @@ public class GeneralJobsTest extends AppTestBase {
 
     @Test
     public void pushInTheForegroundShowsTheMessageWhoseButtonOpensItsRoute() {
-        push("5", "service_news", "", "Свежие новости на сайте");
+        push(new Intent().putExtra("id", "5").putExtra("act", "service_news").putExtra("arg", "").putExtra("msg", "Свежие новости на сайте"));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Свежие новости на сайте", dialog.getContentView().getText().toString());
@@ -233,8 +228,7 @@ public class GeneralJobsTest extends AppTestBase {
         Notification stored = dao.queryBuilder().where(NotificationDao.Properties.Message.eq(welcome)).unique();
         assertTrue(stored.getRead());
 
-        RecyclerView list = (RecyclerView) current().getView().findViewById(R.id.f_inbox_recycler);
-        withText(list, welcome).performClick();
+        rowOf(welcome).performClick();
         settle();
         assertEquals(NewMenuFragment.class, current().getClass());
     }
@@ -268,8 +262,7 @@ public class GeneralJobsTest extends AppTestBase {
         // Made before the tap: making it runs the looper, which would apply the sync's style.
         IntentServiceController<RegistrationIntentService> registration = Robolectric.buildIntentService(
                 RegistrationIntentService.class, new Intent(activity, RegistrationIntentService.class)).create();
-        RecyclerView list = (RecyclerView) current().getView().findViewById(R.id.simple_recycler);
-        withText(list, "Кафе «Север» на Маркса").performClick();
+        rowOf("Кафе «Север» на Маркса").performClick();
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
         registration.handleIntent();
@@ -288,16 +281,14 @@ public class GeneralJobsTest extends AppTestBase {
 
     @Test
     public void choosingACityMakesItTheCompanyOfTheSyncAndShowsItOnTheHomeScreen() {
-        JsonObject style = styleJson();
-        style.addProperty("separate_by_city", true);
-        style.add("cities", new JsonParser().parse(
+        setStyle("separate_by_city", true);
+        setStyle("cities", new JsonParser().parse(
                 "[{\"app_id\": 74759, \"title\": \"Омск\"}, {\"app_id\": 74760, \"title\": \"Тара\"}]"));
-        applyStyle(style);
+        open("start");
 
         open("choose_city");
         layOut();
-        RecyclerView list = (RecyclerView) current().getView().findViewById(android.R.id.list);
-        withText(list, "Тара").performClick();
+        rowOf("Тара").performClick();
         settle();
 
         assertEquals(74760, Core.getInstance().getCityId());
@@ -306,7 +297,6 @@ public class GeneralJobsTest extends AppTestBase {
         assertEquals("Тара", ((TextView) current().getView().findViewById(R.id.current_address)).getText().toString());
     }
 
-    /** Lets a second pass by with frames drawn, so layouts and animations (the drawer's) finish. */
     /** Starts the app again on the same device; its start runs the sync. */
     private void relaunch() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -314,6 +304,7 @@ public class GeneralJobsTest extends AppTestBase {
         activity = (MainActivity) Core.getInstance().getActivity();
     }
 
+    /** Lets a second pass by with frames drawn, so layouts and animations (the drawer's) finish. */
     private void layOut() {
         View window = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
@@ -322,55 +313,6 @@ public class GeneralJobsTest extends AppTestBase {
             window.draw(canvas);
         }
         settle();
-    }
-
-    private JsonObject styleJson() {
-        return Core.getInstance().getGson().toJsonTree(Core.getInstance().getApplicationStyle()).getAsJsonObject();
-    }
-
-    private void applyStyle(JsonObject style) {
-        Core.getInstance().applyApplicationStyle(Core.getInstance().getGson().fromJson(style, ApplicationStyle.class));
-        open("start");
-    }
-
-    private void push(String id, String act, String arg, String msg) {
-        Intent message = new Intent(activity, MessagingService.class)
-                .putExtra("id", id).putExtra("act", act).putExtra("arg", arg).putExtra("msg", msg);
-        Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 1);
-        settle();
-    }
-
-    private View drawerRow(ListView list, String title) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (title.equals(((TextView) row.findViewById(R.id.drawer_item_title)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
-    private static View withText(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The last record of that kind which the server received with the token. */

@@ -9,21 +9,14 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonObject;
-import com.norradex.inforino.core.Cart;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.ModalActivity;
 import com.norradex.inforino.core.PreferencesHelper;
-import com.norradex.inforino.core.PurchasableHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.api.dto.ApplicationStyle;
 import com.norradex.inforino.core.fragments.AddressSelectFragment;
-import com.norradex.inforino.core.fragments.CheckoutFragment;
-import com.norradex.inforino.core.fragments.CheckoutPickupFragment;
-import com.norradex.inforino.core.fragments.CheckoutPreorderFragment;
 import com.norradex.inforino.core.fragments.HomeScreenFragment;
 import com.norradex.inforino.core.fragments.NewsDetailFragment;
-import com.norradex.inforino.core.services.MessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,23 +62,6 @@ public class GeneralRulesTest extends AppTestBase {
     }
 
     @Test
-    public void checkoutSelectOpensTheCheckoutOfTheOrderTypeAliasAndNothingBelowItsMinimum() {
-        Cart.getInstance().modifyOrder(PurchasableHelper.from(
-                Core.getInstance().getDaoSession().getMenuItemDao().load(102L)), 2);
-        assertEquals(CheckoutFragment.class, open("checkout_select").getClass());
-        assertEquals(CheckoutPickupFragment.class, open("checkout_select", "pickup").getClass());
-        assertEquals(CheckoutPreorderFragment.class, open("checkout_select", "preorder").getClass());
-        assertEquals(CheckoutFragment.class, open("checkout_select", "delivery").getClass());
-
-        Cart.getInstance().clean();
-        Cart.getInstance().modifyOrder(PurchasableHelper.from(
-                Core.getInstance().getDaoSession().getMenuItemDao().load(101L)), 1);
-        open("start");
-        assertEquals(HomeScreenFragment.class, open("checkout_select", "delivery").getClass());
-        assertEquals(CheckoutPickupFragment.class, open("checkout_select", "pickup").getClass());
-    }
-
-    @Test
     public void drawerPhoneEntryDialsItsNumberAndAnArgumentEntryOpensItsItem() {
         clickDrawerItem("Позвонить нам");
         assertEquals("tel:+73812200000", dialed());
@@ -97,10 +73,7 @@ public class GeneralRulesTest extends AppTestBase {
 
     @Test
     public void homeCallButtonDialsTheCurrentAddressWhenTheStyleSaysSo() {
-        JsonObject style = Core.getInstance().getGson().toJsonTree(Core.getInstance().getApplicationStyle()).getAsJsonObject();
-        style.addProperty("home_call_button_by_address", true);
-        Core.getInstance().applyApplicationStyle(Core.getInstance().getGson().fromJson(style, ApplicationStyle.class));
-        open("start");
+        useStyle("home_call_button_by_address", true);
         findTagged(current().getView(), "call").performClick();
         assertEquals("tel:+73812200101", dialed());
 
@@ -136,7 +109,7 @@ public class GeneralRulesTest extends AppTestBase {
 
         push(new Intent().putExtra("id", "8").putExtra("msg", "Просто новость"));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.base_ok), dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
+        assertEquals(activity.getString(R.string.ok), dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
         assertNotEquals(View.VISIBLE, dialog.getActionButton(DialogAction.NEGATIVE).getVisibility());
         Object home = current();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -172,11 +145,5 @@ public class GeneralRulesTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, intent.getAction());
         return intent.getDataString();
-    }
-
-    private void push(Intent message) {
-        message.setClass(activity, MessagingService.class);
-        Robolectric.buildService(MessagingService.class, message).create().startCommand(0, 1);
-        settle();
     }
 }

@@ -418,14 +418,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private void chooseInMaterialDialog(int index) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.getRecyclerView();
-        if (list.getChildCount() <= index) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 480, list.getMeasuredHeight());
-        }
-        list.getChildAt(index).performClick();
+        row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), index).performClick();
         settle();
     }
 

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.LocationServices;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.norradex.inforino.core.api.ApiRequest;
@@ -81,14 +80,10 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import trikita.log.Log;
 
@@ -103,12 +98,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         NavigationManager.NavigationListener, ApiRequest.ResponseListener {
 
     private static final String TAG = "BaseActivity";
-
-    /**
-     * Base address of the AppsInforinoService API used by getApiService; the only place it is
-     * written.
-     */
-    private static final String API_BASE_URL = "https://api.app-vendor.example/";
 
     private static final int API_VERSION = 1;
 
@@ -137,7 +126,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private NavigationManager mNavigationManager;
     private AppsInforinoService mApiService;
-    private GoogleApiClient mApiClient;
 
     private DrawerLayout mDrawerLayout;
     private DrawerListAdapter mDrawerAdapter;
@@ -180,11 +168,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         }, false);
-
-        mApiClient = new GoogleApiClient.Builder(this)
-                .addApi(LocationServices.API)
-                .build();
-        mApiClient.connect();
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.base_drawer_layout);
         ListView drawerList = (ListView) findViewById(R.id.base_drawer_list);
@@ -380,7 +363,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         setTitle(null);
-        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        mNavigationManager.popTopFragment();
         fragmentManager.beginTransaction().replace(R.id.main_content, home).commit();
         mCurrentFragment = home;
         updateActionBarButtons(true);
@@ -394,7 +377,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Screens set their own header while they start.
         setTitle(null);
         if (asRoot) {
-            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            mNavigationManager.popTopFragment();
         }
         fragmentManager.beginTransaction()
                 .replace(R.id.main_content, fragment)
@@ -585,9 +568,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showErrorDialog(String message) {
         new MaterialDialog.Builder(this)
-                .title(R.string.base_error_title)
+                .title(R.string.error)
                 .content(message)
-                .positiveText(R.string.base_ok)
+                .positiveText(R.string.ok)
                 .show();
     }
 
@@ -602,10 +585,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     .content(notification.getMessage());
             if (notification.hasLandingAction()) {
                 builder.positiveText(notification.getButtonTitle())
-                        .negativeText(R.string.base_close)
+                        .negativeText(R.string.l1_close)
                         .onPositive((dialog, which) -> performAction(notification.getAction(), notification.getArgument()));
             } else {
-                builder.positiveText(R.string.base_ok);
+                builder.positiveText(R.string.ok);
             }
             builder.show();
             // The message is also in the inbox list on the server.
@@ -691,29 +674,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     // Server data
 
     /**
-     * @return the AppsInforinoService client, built once
+     * @return Core's AppsInforinoService client, built once for this activity
      */
     public AppsInforinoService getApiService() {
         if (mApiService == null) {
-            OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                    .readTimeout(60, TimeUnit.SECONDS)
-                    .connectTimeout(30, TimeUnit.SECONDS)
-                    .build();
-            mApiService = new Retrofit.Builder()
-                    .baseUrl(Utils.serverUrl(API_BASE_URL))
-                    .client(okHttpClient)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build()
-                    .create(AppsInforinoService.class);
+            mApiService = Core.getInstance().getApiService();
         }
         return mApiService;
     }
 
     /**
-     * The connected location client of AddressSelectFragment and AddressDetectionFragment.
+     * Core's connected location client, for AddressSelectFragment and AddressDetectionFragment.
      */
     public GoogleApiClient getApiClient() {
-        return mApiClient;
+        return Core.getInstance().getGoogleApiClient();
     }
 
     public List<RoundButton> getRoundButtons() {
@@ -826,8 +800,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             case GetApplicationStyle:
                 ApplicationStyle style = response.getPayload(ApplicationStyle.class);
                 if (style != null) {
-                    // applyApplicationStyle compares with the loaded style.
-                    Core.getInstance().getApplicationStyle();
                     Core.getInstance().applyApplicationStyle(style);
                     // The settings answer carries the pickup and preorder terms too.
                     Core.getInstance().setPickupTerms(response.getPayload(PickupTermsDto.class));

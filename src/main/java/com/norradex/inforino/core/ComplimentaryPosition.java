@@ -5,10 +5,6 @@ import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 public class ComplimentaryPosition implements DatabaseEntity {
 
     @Expose
@@ -140,23 +136,10 @@ public class ComplimentaryPosition implements DatabaseEntity {
     }
 
     /**
-     * True when the current time lies inside today's timeStart..timeEnd window (both ends
-     * inclusive, "k:m:s" as in the timed delivery prices); a position without a window is always
-     * available.
+     * True when the current time lies inside the timeStart..timeEnd window (Utils.nowIsBetween); a
+     * position without a window is always available.
      */
     public boolean isAvailableNow() {
-        if (TextUtils.isEmpty(timeStart) || TextUtils.isEmpty(timeEnd)) {
-            return true;
-        }
-        java.util.Date now = new java.util.Date();
-        String datePart = new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault()).format(now);
-        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd k:m:s", Locale.getDefault());
-        try {
-            java.util.Date start = timeFormat.parse(datePart + timeStart);
-            java.util.Date end = timeFormat.parse(datePart + timeEnd);
-            return !now.before(start) && !now.after(end);
-        } catch (ParseException e) {
-            return false;
-        }
+        return TextUtils.isEmpty(timeStart) || TextUtils.isEmpty(timeEnd) || Utils.nowIsBetween(timeStart, timeEnd);
     }
 }

@@ -636,6 +636,10 @@ public class Core extends Application implements
 	public String House;
 	public String OrderAlias;
 
+	public GoogleApiClient getGoogleApiClient() {
+		return mGoogleApiClient;
+	}
+
 	@Override
 	public void onConnected(@Nullable Bundle bundle) {
 		android.util.Log.d(TAG, "GoogleApiClient.onConnected(" + bundle + ")");

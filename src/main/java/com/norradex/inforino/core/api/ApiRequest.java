@@ -36,8 +36,7 @@ import okhttp3.Response;
 public class ApiRequest {
 
     /**
-     * Base address of the legacy API; every Method path is resolved against it. This is the only
-     * place it is written.
+     * Base address of the legacy API; every Method path is resolved against it.
      */
     private static final String BASE_URL = "https://api.app-vendor.example/";
 

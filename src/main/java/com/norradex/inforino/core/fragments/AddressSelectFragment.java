@@ -18,19 +18,12 @@ import android.widget.TextView;
 import com.norradex.inforino.core.BaseActivity;
 import com.norradex.inforino.core.Cart;
 import com.norradex.inforino.core.Core;
-import com.norradex.inforino.core.DaoSession;
 import com.norradex.inforino.core.OnPreExitFragmentListener;
 import com.norradex.inforino.core.PermissionRequestCallback;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.RegistrationIntentService;
 import com.norradex.inforino.core.StyleHelper;
-import com.norradex.inforino.core.UpdateType;
 import com.norradex.inforino.core.database.Address;
-import com.norradex.inforino.core.database.NewsItem;
-import com.norradex.inforino.core.database.NewsItemDao;
-import com.norradex.inforino.core.database.NotificationDao;
-import com.norradex.inforino.core.database.Offer;
-import com.norradex.inforino.core.database.OfferDao;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.squareup.picasso.Picasso;
@@ -38,8 +31,6 @@ import com.squareup.picasso.Picasso;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import org.greenrobot.greendao.query.QueryBuilder;
 
 import trikita.log.Log;
 
@@ -213,53 +204,6 @@ public class AddressSelectFragment extends BaseFragment implements OnPreExitFrag
     @Override
     public boolean onPreExitFragment(boolean backPressed) {
         return addressIsSet();
-    }
-
-    @Override
-    public void countUpdates() {
-        BaseActivity activity = (BaseActivity)getActivity();
-        int count;
-        List<?> list;
-
-        DaoSession session = Core.getInstance().getDaoSession();
-
-        boolean separateAddress = Core.getInstance().getApplicationStyle().isSeparateAddressMode();
-
-        list = session.getNotificationDao()
-                .queryBuilder()
-                .where(NotificationDao.Properties.Read.eq(false))
-                .list();
-        count = list.size();
-        activity.setUpdates(UpdateType.Notifications, count);
-
-        // An IsRead of null counts as unread as well as false; deleted items are never counted.
-        QueryBuilder<NewsItem> qb = session.getNewsItemDao()
-                .queryBuilder()
-                .whereOr(NewsItemDao.Properties.IsRead.eq(false), NewsItemDao.Properties.IsRead.isNull())
-                .where(NewsItemDao.Properties.Deleted.eq(false));
-
-        // In separate-address mode only items for the current address, or items with address id 0
-        // that apply to every address, are counted.
-        if(separateAddress) {
-            qb = qb.whereOr(NewsItemDao.Properties.AddressId.eq(Core.getInstance().getAddressId()), NewsItemDao.Properties.AddressId.eq(0L));
-        }
-
-        list = qb.list();
-        count = list.size();
-        activity.setUpdates(UpdateType.News, count);
-
-        QueryBuilder<Offer> ofb = session.getOfferDao()
-                .queryBuilder()
-                .whereOr(OfferDao.Properties.IsRead.eq(false), OfferDao.Properties.IsRead.isNull())
-                .where(OfferDao.Properties.Deleted.eq(false));
-
-        if(separateAddress) {
-            ofb = ofb.whereOr(OfferDao.Properties.AddressId.eq(Core.getInstance().getAddressId()), OfferDao.Properties.AddressId.eq(0L));
-        }
-
-        list = ofb.list();
-        count = list.size();
-        activity.setUpdates(UpdateType.Offers, count);
     }
 
     /**

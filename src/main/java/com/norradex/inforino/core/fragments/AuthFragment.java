@@ -16,6 +16,7 @@ import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.StyleHelper;
+import com.norradex.inforino.core.Utils;
 import com.norradex.inforino.core.api.ApiResponse;
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.ui.InforinoButton;
@@ -73,7 +74,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(com.norradex.inforino.core.Utils.serverUrl("https://api.apps.example/"))
+                .baseUrl(Utils.serverUrl("https://api.apps.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppsInforinoService service = retrofit.create(AppsInforinoService.class);

@@ -2,7 +2,6 @@ package com.norradex.inforino.core.fragments;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.norradex.inforino.core.BaseActivity;
 import com.norradex.inforino.core.BonusCardSettings;
 import com.norradex.inforino.core.Core;
-import com.norradex.inforino.core.LocaleHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.StyleHelper;
 import com.norradex.inforino.core.api.v2.LoyaltyCardSettings;
@@ -71,12 +69,7 @@ public class BaseAgreementFragment extends BaseFragment {
         } else {
             LoyaltyCardSettings settings = Core.getInstance().getLoyaltyCardSettings();
             activity.setTitle(settings.getTitle());
-            // English terms for an English interface when the server has them.
-            String terms = settings.getTerms();
-            if ("en".equals(LocaleHelper.getLanguage(Core.getInstance())) && !TextUtils.isEmpty(settings.getTermsEn())) {
-                terms = settings.getTermsEn();
-            }
-            mAgreementText.setText(terms);
+            mAgreementText.setText(LayoutCardTermsFragment.terms(settings));
             mAcceptButton.setTag(R.id.inforino_action_name, "loyalty_card_reg");
         }
         mAcceptButton.setOnClickListener(activity);

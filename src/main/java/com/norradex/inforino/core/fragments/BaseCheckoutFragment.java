@@ -106,10 +106,6 @@ public class BaseCheckoutFragment extends BaseFragment implements PaymentSelect.
     protected OrderSummary mSummary;
 
     private RequestProgressDialog mProgressDialog;
-    /**
-     * The order type of the order being sent; it is stored with the order.
-     */
-    private OrderTypeEnum mSentOrderType;
 
     @Override
     public void updatePaymentMethod(String paymentMethod) {
@@ -160,7 +156,6 @@ public class BaseCheckoutFragment extends BaseFragment implements PaymentSelect.
             order.setAdditional(OrderDto.OrderAdditional.PromoCode, "RU" + promoCode);
         }
 
-        mSentOrderType = type;
         return order;
     }
 
@@ -247,8 +242,8 @@ public class BaseCheckoutFragment extends BaseFragment implements PaymentSelect.
         Cart cart = Cart.getInstance();
         Order order = new Order();
         order.setDate(new Date());
-        order.setPrice(cart.getTotalPrice(mSentOrderType));
-        order.setType(mSentOrderType.mHistoryType);
+        order.setPrice(cart.getTotalPrice(mOrderTypeEnum));
+        order.setType(mOrderTypeEnum.mHistoryType);
         // Inserted first so that it has the id that its items refer to.
         Core.getInstance().getDaoSession().getOrderDao().insert(order);
 

@@ -12,6 +12,8 @@ import com.norradex.inforino.core.database.NotificationDao;
 import com.norradex.inforino.core.database.Offer;
 import com.norradex.inforino.core.database.OfferDao;
 
+import java.util.List;
+
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -33,21 +35,48 @@ public class BaseFragment extends Fragment {
      * drawer's "New" badges; BaseActivity calls it after a sync.
      */
     public void countUpdates() {
+        BaseActivity activity = (BaseActivity)getActivity();
+        int count;
+        List<?> list;
+
         DaoSession session = Core.getInstance().getDaoSession();
-        long addressId = Core.getInstance().getAddressId();
-        QueryBuilder<NewsItem> news = session.getNewsItemDao().queryBuilder()
+
+        boolean separateAddress = Core.getInstance().getApplicationStyle().isSeparateAddressMode();
+
+        list = session.getNotificationDao()
+                .queryBuilder()
+                .where(NotificationDao.Properties.Read.eq(false))
+                .list();
+        count = list.size();
+        activity.setUpdates(UpdateType.Notifications, count);
+
+        // An IsRead of null counts as unread as well as false; deleted items are never counted.
+        QueryBuilder<NewsItem> qb = session.getNewsItemDao()
+                .queryBuilder()
                 .whereOr(NewsItemDao.Properties.IsRead.eq(false), NewsItemDao.Properties.IsRead.isNull())
                 .where(NewsItemDao.Properties.Deleted.eq(false));
-        QueryBuilder<Offer> offers = session.getOfferDao().queryBuilder()
+
+        // In separate-address mode only items for the current address, or items with address id 0
+        // that apply to every address, are counted.
+        if(separateAddress) {
+            qb = qb.whereOr(NewsItemDao.Properties.AddressId.eq(Core.getInstance().getAddressId()), NewsItemDao.Properties.AddressId.eq(0L));
+        }
+
+        list = qb.list();
+        count = list.size();
+        activity.setUpdates(UpdateType.News, count);
+
+        QueryBuilder<Offer> ofb = session.getOfferDao()
+                .queryBuilder()
                 .whereOr(OfferDao.Properties.IsRead.eq(false), OfferDao.Properties.IsRead.isNull())
                 .where(OfferDao.Properties.Deleted.eq(false));
-        if (Core.getInstance().getApplicationStyle().isSeparateAddressMode()) {
-            news.whereOr(NewsItemDao.Properties.AddressId.eq(addressId), NewsItemDao.Properties.AddressId.eq(0L));
-            offers.whereOr(OfferDao.Properties.AddressId.eq(addressId), OfferDao.Properties.AddressId.eq(0L));
+
+        if(separateAddress) {
+            ofb = ofb.whereOr(OfferDao.Properties.AddressId.eq(Core.getInstance().getAddressId()), OfferDao.Properties.AddressId.eq(0L));
         }
-        getBaseActivity().setUpdates(UpdateType.Notifications, (int) session.getNotificationDao().queryBuilder()
-                .where(NotificationDao.Properties.Read.eq(false)).count());
-        getBaseActivity().setUpdates(UpdateType.News, (int) news.count());
-        getBaseActivity().setUpdates(UpdateType.Offers, (int) offers.count());
+
+        list = ofb.list();
+        count = list.size();
+        activity.setUpdates(UpdateType.Offers, count);
     }
 }

@@ -29,15 +29,19 @@ public class LayoutCardTermsFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_bonus_card_page_terms, container, false);
         StyleHelper.setBodyBackground(rootView);
 
-        LoyaltyCardSettings settings = Core.getInstance().getLoyaltyCardSettings();
-        // English terms for an English interface when the server has them.
-        String terms = settings.getTerms();
-        if ("en".equals(LocaleHelper.getLanguage(Core.getInstance())) && !TextUtils.isEmpty(settings.getTermsEn())) {
-            terms = settings.getTermsEn();
-        }
         TextView termsView = (TextView) rootView.findViewById(R.id.bonus_card_page_terms_terms);
-        termsView.setText(terms);
+        termsView.setText(terms(Core.getInstance().getLoyaltyCardSettings()));
 
         return rootView;
+    }
+
+    /**
+     * The program's terms: English ones for an English interface when the server has them.
+     */
+    static String terms(LoyaltyCardSettings settings) {
+        if ("en".equals(LocaleHelper.getLanguage(Core.getInstance())) && !TextUtils.isEmpty(settings.getTermsEn())) {
+            return settings.getTermsEn();
+        }
+        return settings.getTerms();
     }
 }

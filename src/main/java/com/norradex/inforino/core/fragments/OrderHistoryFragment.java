@@ -21,7 +21,6 @@ import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.PurchasableHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.StyleHelper;
-import com.norradex.inforino.core.Utils;
 import com.norradex.inforino.core.api.ApiResponse;
 import com.norradex.inforino.core.database.MenuItem;
 import com.norradex.inforino.core.database.MenuItemVariant;
@@ -43,8 +42,6 @@ import java.util.Locale;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Screen listing locally saved orders; each row can delete its order or refill the cart from it.
@@ -75,22 +72,7 @@ public class OrderHistoryFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String url;
-        // Two app ids use their own fixed base URLs; every other id builds one from the template
-        // with the id as its path segment.
-        if (Core.getInstance().getInforinoAppsId() == 74475) {
-            url = Utils.serverUrl("https://shop-one.example/shop/");
-        } else if (Core.getInstance().getInforinoAppsId() == 74629) {
-            url = Utils.serverUrl("http://store-two.example/");
-        } else {
-            url = String.format(Locale.getDefault(), Utils.serverUrl("http://api.apps-platform.example/company/%d/pricelist_live/v1/"), Core.getInstance().getInforinoAppsId());
-        }
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(url)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
-
-        mService = retrofit.create(Api.class);
+        mService = PriceListApiFragment.createApi();
     }
 
     @Override

@@ -101,10 +101,12 @@ public class PriceListApiFragment extends BaseFragment implements
     }
 
     /**
-     * The catalogue API of this app, at the base URLs that OrderHistoryFragment also uses.
+     * The catalogue API of this app; OrderHistoryFragment uses it too.
      */
     static Api createApi() {
         String url;
+        // Two app ids use their own fixed base URLs; every other id builds one from the template
+        // with the id as its path segment.
         if (Core.getInstance().getInforinoAppsId() == 74475) {
             url = Utils.serverUrl("https://shop-one.example/shop/");
         } else if (Core.getInstance().getInforinoAppsId() == 74629) {

@@ -18,6 +18,7 @@ import com.norradex.inforino.core.OrderHelper;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.StyleHelper;
+import com.norradex.inforino.core.Utils;
 import com.norradex.inforino.core.api.ApiResponse;
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.api.v2.PromoRequestDto;
@@ -97,7 +98,7 @@ public class PromoCodeFragment extends BaseFragment implements TextWatcher {
 
         Retrofit retrofit = new Retrofit
                 .Builder()
-                .baseUrl(com.norradex.inforino.core.Utils.serverUrl("https://api.shopapps.example/"))
+                .baseUrl(Utils.serverUrl("https://api.shopapps.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppsInforinoService appsInforinoService = retrofit.create(AppsInforinoService.class);

@@ -32,6 +32,7 @@ import com.norradex.inforino.core.DiscountCard;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
 import com.norradex.inforino.core.StyleHelper;
+import com.norradex.inforino.core.Utils;
 import com.norradex.inforino.core.api.ApiResponse;
 import com.norradex.inforino.core.api.v2.AppsInforinoService;
 import com.norradex.inforino.core.api.v2.DiscountCardResponseDto;
@@ -100,7 +101,7 @@ public class DiscountCardViewFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mDiscountCard = PreferencesHelper.getContactPreferences().getString("discount_card", "");
 
-        String inforinoAppsBaseUrl = com.norradex.inforino.core.Utils.serverUrl("http://api.apps.example/");
+        String inforinoAppsBaseUrl = Utils.serverUrl("http://api.apps.example/");
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(inforinoAppsBaseUrl)
