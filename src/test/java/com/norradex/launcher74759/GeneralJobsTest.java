@@ -106,6 +106,9 @@ public class GeneralJobsTest extends AppTestBase {
             shown |= "Чайка на Маркса".equals(afisha.getAdapter().getPageTitle(i));
         }
         assertTrue(shown);
+        layOut();
+        Fragment first = (Fragment) afisha.getAdapter().instantiateItem(afisha, 0);
+        assertEquals("УТРЕННИК\n0+\n", texts(first.getView()));
 
         home.findViewById(R.id.button_address).performClick();
         settle();
