@@ -49,9 +49,9 @@ public class CardUpload {
 
     /**
      * titles become params_1, params_2 and so on, numbered from 1 in list order. The first
-     * values.size() - minRequired entries are matched by their label in params onto the user DTO.
+     * minRequired entries are matched by their label in params onto the user DTO.
      * The entries from index minRequired onward become personal_N. For example, with 5 values and
-     * minRequired 3, indexes 0 and 1 go to the user and indexes 3 and 4 become personal_1 and
+     * minRequired 3, indexes 0, 1 and 2 go to the user and indexes 3 and 4 become personal_1 and
      * personal_2.
      */
     public CardUpload(List<String> titles, List<String> params, List<String> values, int minRequired) {
@@ -62,9 +62,9 @@ public class CardUpload {
         }
 
         mUserInfo = new OrderUserDto();
-        // params must hold at least values.size() - minRequired entries. If minRequired is greater
-        // than or equal to values.size(), this loop does not run.
-        for (int f = 0; f < values.size() - minRequired; ++f) {
+        // params must hold at least minRequired entries, or values.size() entries if that is
+        // fewer. If minRequired is greater than values.size(), only values.size() entries are read.
+        for (int f = 0; f < minRequired && f < values.size(); ++f) {
             // toLowerCase uses the default locale. The labels below are the lower-case forms of
             // the titles produced by UserInfo.getCardItems. A label that matches none of them is
             // skipped without error.
