@@ -101,41 +101,40 @@ public class CompositePosition extends Searchable implements Purchasable {
 		Float price = 0f;
 		for (MenuPositionParamValue v : mParams) {
 			if (v != null) {
-				// without a price for the order type the value adds nothing
+				// without a price for the order type the plain modifier applies
 				switch(orderType) {
 				case OrderTypeDelivery:
 					if (v.getPriceDelivery() == null) {
-						// The getPriceMod result is discarded, so a value missing the order-type
-						// price adds nothing to the total.
-						v.getPriceMod();
+						// A value missing the order-type price falls back to its plain modifier.
+						price += v.getPriceMod();
 					} else {
 						price += v.getPriceDelivery();
 					}
 					break;
 				case OrderTypePickup:
 					if (v.getPricePickup() == null) {
-						v.getPriceMod();
+						price += v.getPriceMod();
 					} else {
 						price += v.getPricePickup();
 					}
 					break;
                 case OrderTypePost:
                     if (v.getPriceDeliveryPost() == null) {
-                        v.getPriceMod();
+                        price += v.getPriceMod();
                     } else {
                         price += v.getPriceDeliveryPost();
                     }
                     break;
                 case OrderTypePreOrder:
                     if (v.getPricePreorder() == null) {
-                        v.getPriceMod();
+                        price += v.getPriceMod();
                     } else {
                         price += v.getPricePreorder();
                     }
                     break;
                 case OrderTypeTC:
                     if (v.getPriceDeliveryTC() == null) {
-                        v.getPriceMod();
+                        price += v.getPriceMod();
                     } else {
                         price += v.getPriceDeliveryTC();
                     }
