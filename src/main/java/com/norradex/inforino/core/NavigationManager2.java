@@ -82,8 +82,8 @@ public class NavigationManager2 {
             // Throws if the activity has already been collected, since get() then returns null.
             FragmentManager fragmentManager = mActivity.get().getSupportFragmentManager();
             int entryCount = fragmentManager.getBackStackEntryCount();
-            // With exactly one entry nothing is popped, so that entry stays under the new root.
-            if (entryCount > 1) {
+            // With no entries nothing is popped, since there is no history under the new root.
+            if (entryCount > 0) {
                 // Pops everything down to and including the first entry, so the new root replaces
                 // the whole history.
                 fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
