@@ -18,21 +18,24 @@ import android.webkit.WebViewClient;
 public class PanoramaDialog extends DialogFragment implements View.OnClickListener {
 
     private static final String TAG = "PanoramaDialog";
+    private static final String ARG_URL = "panorama_url";
     private String mUrl;
 
     /**
-     * The URL lives only in a field, not in the fragment arguments, so a dialog rebuilt by the
-     * system gets a null URL.
+     * The URL is kept in the fragment arguments, so a dialog rebuilt by the system keeps it.
      */
     public static void show(@NonNull Fragment parentFragment, @NonNull String panoramaUrl) {
         PanoramaDialog previewDialog = new PanoramaDialog();
-        previewDialog.mUrl = panoramaUrl;
+        Bundle args = new Bundle();
+        args.putString(ARG_URL, panoramaUrl);
+        previewDialog.setArguments(args);
         previewDialog.show(parentFragment.getFragmentManager(), TAG);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mUrl = getArguments().getString(ARG_URL);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
     }
 
