@@ -30,6 +30,9 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class PhotoPreviewDialog extends DialogFragment implements View.OnClickListener {
 
     private static final String TAG = "PhotoPreviewFragment";
+    private static final String ARG_IMAGE_URLS = "image_urls";
+    private static final String ARG_START_PAGE = "start_page";
+    private static final String ARG_CAPTION = "caption";
     private List<String> mImageUrls;
     private int mStartPage;
     private String mCaption;
@@ -77,20 +80,25 @@ public class PhotoPreviewDialog extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * The images, start page and caption sit only in fields, so they are lost if the system
-     * rebuilds the dialog, and getCount would then throw on the null list.
+     * The images, start page and caption are kept in the fragment arguments, so they survive
+     * when the system rebuilds the dialog.
      */
     private static void Show(@NonNull Fragment parentFragment, @NonNull List<String> imageUrls, int start, String caption) {
         PhotoPreviewDialog previewDialog = new PhotoPreviewDialog();
-        previewDialog.mImageUrls = imageUrls;
-        previewDialog.mStartPage = start;
-        previewDialog.mCaption = caption;
+        Bundle args = new Bundle();
+        args.putStringArrayList(ARG_IMAGE_URLS, new ArrayList<>(imageUrls));
+        args.putInt(ARG_START_PAGE, start);
+        args.putString(ARG_CAPTION, caption);
+        previewDialog.setArguments(args);
         previewDialog.show(parentFragment.getChildFragmentManager(), null);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mImageUrls = getArguments().getStringArrayList(ARG_IMAGE_URLS);
+        mStartPage = getArguments().getInt(ARG_START_PAGE);
+        mCaption = getArguments().getString(ARG_CAPTION);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
     }
 
