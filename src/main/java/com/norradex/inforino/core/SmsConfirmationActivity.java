@@ -99,9 +99,10 @@ public class SmsConfirmationActivity extends AppCompatActivity {
                             mProgress.dismiss();
                         }
 
-                        // This assumes a non-null body. An error HTTP status gives a null body,
-                        // and this line would then throw instead of showing the error dialog.
-                        Boolean isVerified = response.body().getPayload(Boolean.class);
+                        // An error HTTP status gives a null body, which is treated as not verified
+                        // so the error dialog is shown.
+                        ApiResponse body = response.body();
+                        Boolean isVerified = body != null ? body.getPayload(Boolean.class) : null;
                         if (isVerified != null && isVerified) {
                             // Reuses the launching intent so the caller gets its own extras back,
                             // plus the confirmed code under ARG_CONFIRM_CODE.
