@@ -410,12 +410,12 @@ public class Utils {
                 CalendarContract.Events.DELETED
             };
             Address address = Core.getInstance().getDaoSession().getAddressDao().load(event.getAddressId());
-            // This throws if the event's address is missing, unlike insertCalendarEvent, which
+            // A missing address matches events stored without a location, as insertCalendarEvent
             // skips the location in that case.
-            final String addressString = String.format("%f,%f (%s)", address.getLatitude(), address.getLongitude(), address.getAddress());
+            final String addressString = address == null ? "" : String.format("%f,%f (%s)", address.getLatitude(), address.getLongitude(), address.getAddress());
             // LIKE is used with the raw title as the pattern, so % or _ in a title acts as a
             // wildcard.
-            String selection = String.format(" %s LIKE ? COLLATE UNICODE AND %s LIKE ? COLLATE UNICODE AND %s = ? AND %s != 1 ",
+            String selection = String.format(" %s LIKE ? COLLATE UNICODE AND COALESCE(%s, '') LIKE ? COLLATE UNICODE AND %s = ? AND %s != 1 ",
                     EVENT_PROJECTION[1], EVENT_PROJECTION[2], EVENT_PROJECTION[3], EVENT_PROJECTION[4]);
             Cursor eventCursor = cr.query(CalendarContract.Events.CONTENT_URI, EVENT_PROJECTION,
                     selection, new String[] { event.getTitle(), addressString, Long.toString(calendar.getTimeInMillis()) }, null);
@@ -621,9 +621,12 @@ public class Utils {
                         .listLazy();
                 for (PriceListEntry child : priceProducts) {
                     result = getImageRecursive(child, size);
-                    if (result != null)
+                    if (result != null) {
+                        priceProducts.close();
                         return result;
+                    }
                 }
+                priceProducts.close();
 
                 LazyList<PriceCategory> priceCategories = Core.getInstance().getDaoSession().getPriceCategoryDao()
                         .queryBuilder()
@@ -633,9 +636,12 @@ public class Utils {
                         .listLazy();
                 for (PriceListEntry child : priceCategories) {
                     result = getImageRecursive(child, size);
-                    if (result != null)
+                    if (result != null) {
+                        priceCategories.close();
                         return result;
+                    }
                 }
+                priceCategories.close();
             }
         }
         return result;
