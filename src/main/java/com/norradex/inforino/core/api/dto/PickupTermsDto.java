@@ -80,13 +80,13 @@ public class PickupTermsDto {
     }
 
     public String getPickupTerms() {
-        // This throws if "pickup_text" is absent, and the same applies to preorder_text. hasPickup
+        // This returns null if "pickup_text" is absent, and the same applies to preorder_text. hasPickup
         // and hasPreorder depend on these.
-        return mPickupTerms.trim();
+        return mPickupTerms == null ? null : mPickupTerms.trim();
     }
 
     public String getPreOrderTerms() {
-        return mPreOrderTerms.trim();
+        return mPreOrderTerms == null ? null : mPreOrderTerms.trim();
     }
 
     public boolean hasPickup() {
