@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -207,9 +208,8 @@ public class ClientFields implements Parcelable {
     }
 
     /**
-     * Only the booleans are written, one byte each, 38 in all. mAdditShowTitle, mAdditTitle and
-     * mAddit are not parcelled, so after a round trip the title flag is false and the title and
-     * map are null.
+     * The booleans are written one byte each, 38 in all, followed by mAdditShowTitle, mAdditTitle
+     * and mAddit, so all three survive a round trip.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -259,6 +259,23 @@ public class ClientFields implements Parcelable {
         dest.writeByte(CommentsEnabled ? (byte) 1 : (byte) 0);
         dest.writeByte(PrivacyEnabled ? (byte) 1 : (byte) 0);
         dest.writeByte(TermsEnabled ? (byte) 1 : (byte) 0);
+
+        dest.writeByte(mAdditShowTitle ? (byte) 1 : (byte) 0);
+        dest.writeString(mAdditTitle);
+        if (mAddit == null) {
+            dest.writeInt(-1);
+        } else {
+            dest.writeInt(mAddit.size());
+            for (Map.Entry<String, AdditionalParam> e : mAddit.entrySet()) {
+                dest.writeString(e.getKey());
+                AdditionalParam p = e.getValue();
+                dest.writeByte(p != null ? (byte) 1 : (byte) 0);
+                if (p != null) {
+                    dest.writeString(p.mTitle);
+                    dest.writeValue(p.mRequired);
+                }
+            }
+        }
     }
 
     /**
@@ -307,6 +324,23 @@ public class ClientFields implements Parcelable {
         CommentsEnabled = in.readByte() != 0;
         PrivacyEnabled = in.readByte() != 0;
         TermsEnabled = in.readByte() != 0;
+
+        mAdditShowTitle = in.readByte() != 0;
+        mAdditTitle = in.readString();
+        int size = in.readInt();
+        if (size >= 0) {
+            mAddit = new LinkedHashMap<>();
+            for (int i = 0; i < size; i++) {
+                String key = in.readString();
+                AdditionalParam p = null;
+                if (in.readByte() != 0) {
+                    p = new AdditionalParam();
+                    p.mTitle = in.readString();
+                    p.mRequired = (Boolean) in.readValue(Boolean.class.getClassLoader());
+                }
+                mAddit.put(key, p);
+            }
+        }
     }
 
     public static final Parcelable.Creator<ClientFields> CREATOR = new Parcelable.Creator<ClientFields>() {
