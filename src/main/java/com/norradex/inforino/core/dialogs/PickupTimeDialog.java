@@ -257,9 +257,9 @@ public class PickupTimeDialog extends DialogFragment implements View.OnClickList
         // Max is reset first so the picker never holds a range larger than the new array while the
         // values are replaced.
         mTimePicker.setMaxValue(0);
-        mTimePicker.setDisplayedValues(values.toArray(new String[values.size()]));
-        // With no slots this sets max to -1.
-        mTimePicker.setMaxValue(values.size() - 1);
+        mTimePicker.setDisplayedValues(values.isEmpty() ? null : values.toArray(new String[values.size()]));
+        // With no slots the picker holds no displayed values and max stays 0.
+        mTimePicker.setMaxValue(Math.max(values.size() - 1, 0));
     }
 
     @Override
@@ -283,8 +283,13 @@ public class PickupTimeDialog extends DialogFragment implements View.OnClickList
             updateTimePickerValues();
         }
 
-        // mNearest is changed in place, so its date becomes today plus the offset before hour and
+        if (mTimePicker.getDisplayedValues() == null) {
+            return;
+        }
+
+        // mNearest is reset to today, so its date becomes today plus the offset before hour and
         // minute are set.
+        mNearest = Utils.getNormalizedCalendar();
         mNearest.add(Calendar.DAY_OF_YEAR, getSelectedDayOffset());
         Calendar time = Utils.getNormalizedCalendar();
 
