@@ -53,6 +53,7 @@ public class RequestProgressDialog extends DialogFragment implements View.OnClic
         // The fragment must implement OnDialogClosedListener or this cast throws
         // ClassCastException.
         dialog.mListener = (OnDialogClosedListener) fragment;
+        dialog.setTargetFragment(fragment, 0);
 
         Bundle arguments = new Bundle();
         arguments.putString(ARG_PROGRESS_MSG, progressMessage);
@@ -109,6 +110,8 @@ public class RequestProgressDialog extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        mListener = (OnDialogClosedListener) getTargetFragment();
 
         if (getArguments() != null) {
             mProgressMsg = getArguments().getString(ARG_PROGRESS_MSG, "");
