@@ -91,9 +91,9 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                 .queryBuilder()
                 .list();
 
-        // Reads addresses.get(0), so this assumes at least one address row exists; an empty table
-        // throws here.
-        if (!TextUtils.isEmpty(addresses.get(0).getPanorama())) {
+        // Reads addresses.get(0) only when at least one address row exists; an empty table hides
+        // the button.
+        if (!addresses.isEmpty() && !TextUtils.isEmpty(addresses.get(0).getPanorama())) {
             panoramaButton.setOnClickListener(this);
         } else {
             panoramaButton.setVisibility(View.GONE);
