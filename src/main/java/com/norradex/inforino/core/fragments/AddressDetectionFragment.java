@@ -154,6 +154,11 @@ public class AddressDetectionFragment extends BaseFragment
                 if (mApiClient != null && mApiClient.isConnected()) {
                     mUserLocation = LocationServices.FusedLocationApi.getLastLocation(mApiClient);
                     if (mUserLocation != null) {
+                        mCity = null;
+                        mStreet = null;
+                        mHouse = null;
+                        mCurrentLocation = null;
+                        mAddress.setText(null);
                         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mUserLocation.getLatitude(), mUserLocation.getLongitude()), 17));
                     }
                 }
@@ -204,8 +209,11 @@ public class AddressDetectionFragment extends BaseFragment
                         .enqueue(new Callback<ApiResponse>() {
                             @Override
                             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                                // Assumes a body and payload are present; an error response
-                                // without a body throws here.
+                                // Assumes a payload is present whenever a body is returned.
+                                if (response.body() == null) {
+                                    mAddress.setText("Адрес не найден");
+                                    return;
+                                }
                                 GeoAddress address = response.body().getPayload(GeoAddress.class);
                                 mAddress.setText(address.Name);
                                 mCity = address.City;
@@ -247,6 +255,9 @@ public class AddressDetectionFragment extends BaseFragment
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             Crashlytics.log(2, "ADF", call.request().url().toString());
+                            if (response.body() == null) {
+                                return;
+                            }
                             GeoAddress address = response.body().getPayload(GeoAddress.class);
                             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(address.Latitude, address.Longitude), 17));
                         }
