@@ -154,11 +154,9 @@ public class AddressSelectFragment extends BaseFragment implements OnPreExitFrag
                                             Log.d(lLoc, lDistance);
                                             Log.d(rLoc, rDistance);
 
-                                            // Rounding the difference in metres means addresses
-                                            // within half a metre of each other compare as equal;
-                                            // for example 1200.3 m against 1200.6 m gives
-                                            // round(-0.3) = 0.
-                                            return Math.round(lDistance - rDistance);
+                                            // Compares the distances in metres directly, so the
+                                            // nearest address comes first.
+                                            return Float.compare(lDistance, rDistance);
                                         }
                                     });
 
