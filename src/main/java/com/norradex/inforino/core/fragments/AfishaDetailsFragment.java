@@ -204,13 +204,18 @@ public class AfishaDetailsFragment extends BaseFragment {
 
         // Additional information
         TitledTextView addit1 = (TitledTextView)rootView.findViewById(R.id.event_addit_1);
-        // Unlike the fields above, this has no null check on mParams.
-        addit1.setTitle(mParams.getAdditTitle1());
-        addit1.setText(mParams.getAdditText1());
-
+        // Like the fields above, these are hidden when there are no params.
         TitledTextView addit2 = (TitledTextView)rootView.findViewById(R.id.event_addit_2);
-        addit2.setTitle(mParams.getAdditTitle2());
-        addit2.setText(mParams.getAdditText2());
+        if(mParams != null) {
+            addit1.setTitle(mParams.getAdditTitle1());
+            addit1.setText(mParams.getAdditText1());
+
+            addit2.setTitle(mParams.getAdditTitle2());
+            addit2.setText(mParams.getAdditText2());
+        } else {
+            addit1.setVisibility(View.GONE);
+            addit2.setVisibility(View.GONE);
+        }
 
         // Buttons
         InforinoButton button = (InforinoButton)rootView.findViewById(R.id.dialog_event_reserve_button);
@@ -244,7 +249,8 @@ public class AfishaDetailsFragment extends BaseFragment {
         }
 
         // The params action wins over the style's default action.
-        String action = mParams.getAction();
+        String action = mParams != null ? mParams.getAction() : null;
+        String argument = mParams != null ? mParams.getArgument() : null;
 
         if(TextUtils.isEmpty(action)) {
             action = Core.getInstance().getApplicationStyle().AfishaButtonAction;
@@ -259,12 +265,12 @@ public class AfishaDetailsFragment extends BaseFragment {
             switch (action) {
                 case "call":
                     button.setTag(R.id.inforino_action_name, "call");
-                    button.setTag(R.id.inforino_action_argument, TextUtils.isEmpty(mParams.getArgument()) ? s : mParams.getArgument());
+                    button.setTag(R.id.inforino_action_argument, TextUtils.isEmpty(argument) ? s : argument);
                     break;
                 case "website":
                     // The useExternal flag decides whether the link opens outside the app.
-                    button.setTag(R.id.inforino_action_name, mParams.getUseExternal() ? "website_external" : "website");
-                    button.setTag(R.id.inforino_action_argument, TextUtils.isEmpty(mParams.getArgument()) ? s : mParams.getArgument());
+                    button.setTag(R.id.inforino_action_name, mParams != null && mParams.getUseExternal() ? "website_external" : "website");
+                    button.setTag(R.id.inforino_action_argument, TextUtils.isEmpty(argument) ? s : argument);
                     break;
                 case "afisha_enroll":
                     button.setTag(R.id.inforino_action_name, "afisha_enroll");
@@ -272,7 +278,7 @@ public class AfishaDetailsFragment extends BaseFragment {
                     break;
                 default:
                     button.setTag(R.id.inforino_action_name, "call");
-                    button.setTag(R.id.inforino_action_argument, TextUtils.isEmpty(mParams.getArgument()) ? s : mParams.getArgument());
+                    button.setTag(R.id.inforino_action_argument, TextUtils.isEmpty(argument) ? s : argument);
                     break;
             }
         }
