@@ -103,7 +103,7 @@ public class BonusCardAttachFragment extends BaseFragment {
                             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                                 // On success the progress HUD stays up. onActivityResult dismisses
                                 // it, either at once or when the second call returns.
-                                if (response.body().isSucceeded()) {
+                                if (response.body() != null && response.body().isSucceeded()) {
                                     mBonusCard = response.body().getPayload(BonusCard.class);
 
                                     // 767 is the request code that onActivityResult matches on.
@@ -116,7 +116,8 @@ public class BonusCardAttachFragment extends BaseFragment {
                                         mProgress.dismiss();
                                     }
 
-                                    getBaseActivity().showErrorDialog(response.body().getMessage());
+                                    getBaseActivity().showErrorDialog(response.body() != null
+                                            ? response.body().getMessage() : response.message());
                                 }
                             }
 
@@ -204,7 +205,7 @@ public class BonusCardAttachFragment extends BaseFragment {
                     .enqueue(new Callback<ApiResponse>() {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                            if (response.body().isSucceeded()) {
+                            if (response.body() != null && response.body().isSucceeded()) {
                                 if (mProgress != null && mProgress.isShowing()) {
                                     mProgress.dismiss();
                                 }
@@ -220,7 +221,8 @@ public class BonusCardAttachFragment extends BaseFragment {
                                     mProgress.dismiss();
                                 }
 
-                                getBaseActivity().showErrorDialog(response.body().getMessage());
+                                getBaseActivity().showErrorDialog(response.body() != null
+                                        ? response.body().getMessage() : response.message());
                             }
                         }
 
