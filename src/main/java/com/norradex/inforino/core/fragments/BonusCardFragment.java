@@ -185,8 +185,16 @@ public class BonusCardFragment extends BaseFragment {
                             mProgress.dismiss();
                         }
 
+                        if (response.body() == null) {
+                            return;
+                        }
+
                         BonusCard card = response.body().getPayload(BonusCard.class);
                         Core.getInstance().setBonusCard(card);
+
+                        if (getActivity() == null || getView() == null) {
+                            return;
+                        }
 
                         // A null card or a card id of 0 means nothing is attached, so the flow
                         // returns to "start". The result is stored in Core even then.
