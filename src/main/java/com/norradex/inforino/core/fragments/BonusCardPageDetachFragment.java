@@ -69,9 +69,12 @@ public class BonusCardPageDetachFragment extends BaseFragment {
                                 if (mProgress != null && mProgress.isShowing()) {
                                     mProgress.dismiss();
                                 }
-                                // response.body() is null for non-2xx responses, which would throw
-                                // here. The fetched card replaces the one stored in Core before
+                                // response.body() is null for non-2xx responses, and then the
+                                // stored card is kept. The fetched card replaces the one stored in Core before
                                 // reload reads it.
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 BonusCard card = (BonusCard) response.body().getPayload(BonusCard.class);
                                 Core.getInstance().setBonusCard(card);
                                 reload();
