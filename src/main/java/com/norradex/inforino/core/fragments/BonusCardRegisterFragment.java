@@ -118,7 +118,7 @@ public class BonusCardRegisterFragment extends BaseFragment implements View.OnCl
                         // A non-null confirm hash means the server wants an SMS code. In that case
                         // SmsConfirmationActivity collects the code and returns it through
                         // onActivityResult with request code 767.
-                        if (response.body().isSucceeded()) {
+                        if (response.body() != null && response.body().isSucceeded()) {
                             mBonusCard = (BonusCard)response.body().getPayload(BonusCard.class);
                             if (mBonusCard.getConfirmHash() != null) {
                                 startActivityForResult(SmsConfirmationActivity.intent(getActivity(), mBonusCard.getConfirmHash()), 767);
@@ -133,7 +133,7 @@ public class BonusCardRegisterFragment extends BaseFragment implements View.OnCl
                             if (mProgress != null && mProgress.isShowing()) {
                                 mProgress.dismiss();
                             }
-                            getBaseActivity().showErrorDialog(response.body().getMessage());
+                            getBaseActivity().showErrorDialog(response.body() != null ? response.body().getMessage() : response.message());
                         }
                     }
 
@@ -178,7 +178,7 @@ public class BonusCardRegisterFragment extends BaseFragment implements View.OnCl
 
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                    if (response.body().isSucceeded()) {
+                    if (response.body() != null && response.body().isSucceeded()) {
                         if (mProgress != null && mProgress.isShowing()) {
                             mProgress.dismiss();
                         }
@@ -192,7 +192,7 @@ public class BonusCardRegisterFragment extends BaseFragment implements View.OnCl
                         if (mProgress != null && mProgress.isShowing()) {
                             mProgress.dismiss();
                         }
-                        getBaseActivity().showErrorDialog(response.body().getMessage());
+                        getBaseActivity().showErrorDialog(response.body() != null ? response.body().getMessage() : response.message());
                     }
                 }
 
