@@ -47,7 +47,7 @@ public class ButtonsAtBottomFragment extends BaseFragment {
     private SquareButton[] mButtons;
     /**
      * Starts at -1 so the first updateInterface call always fills the screen. After that, the
-     * screen is rebuilt only when the address id in Core changes.
+     * screen is rebuilt only when the address id in Core changes or the views are recreated.
      */
     private long mAddressId = -1;
     private List<ScheduleEvent> mAfisha;
@@ -85,6 +85,8 @@ public class ButtonsAtBottomFragment extends BaseFragment {
         mButtons[0] = (SquareButton) rootView.findViewById(R.id.button_1);
         mButtons[1] = (SquareButton) rootView.findViewById(R.id.button_2);
         mButtons[2] = (SquareButton) rootView.findViewById(R.id.button_3);
+
+        mAddressId = -1;
 
         return rootView;
     }
