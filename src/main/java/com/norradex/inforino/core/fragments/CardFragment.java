@@ -94,6 +94,7 @@ import trikita.log.Log;
 public class CardFragment extends BaseFragment implements RequestProgressDialog.OnDialogClosedListener, OnPreExitFragmentListener {
     private final static String ARG_CARD_UPLOAD_ID = "ARG_CARD_UPLOAD_ID";
     private static final String TAG = "CardFragment";
+    private static final String STATE_CURRENT_PHOTO_PATH = "STATE_CURRENT_PHOTO_PATH";
     private static final int REQUEST_IMAGE_CAPTURE = 1; //constant to compare the activity result code to get image from camera
     private static final int REQUEST_IMAGE_LOAD = 2; //constant to compare the activity result code to get image from gallery
 
@@ -148,6 +149,9 @@ public class CardFragment extends BaseFragment implements RequestProgressDialog.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_CURRENT_PHOTO_PATH);
+        }
 
         if (getArguments() != null) {
             // -1 is the fallback when the key is missing. It leaves mCardUploadData null, so the
@@ -293,10 +297,17 @@ public class CardFragment extends BaseFragment implements RequestProgressDialog.
         if (cursor == null) { // no content provider result, use the uri path directly
             return contentURI.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = (idx >= 0 && cursor.moveToFirst()) ? cursor.getString(idx) : null;
+            cursor.close();
+            return path != null ? path : contentURI.getPath();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CURRENT_PHOTO_PATH, mCurrentPhotoPath);
     }
 
     @Override
@@ -320,10 +331,11 @@ public class CardFragment extends BaseFragment implements RequestProgressDialog.
             } catch (IOException e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
+                mImageRecycler.requestFocus();
+                return;
             }
             Log.d(TAG, "mCurrentPhotoPath " + output);
-            // Runs even when the try block failed. In that case output may be null or may not have
-            // been written.
+            // Runs only when the try block succeeded, so output has been written.
             mImageAdapter.addImage(Uri.fromFile(output).toString());
             mDotAdapter.insertDot();
 
@@ -348,6 +360,8 @@ public class CardFragment extends BaseFragment implements RequestProgressDialog.
             } catch (IOException e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
+                mImageRecycler.requestFocus();
+                return;
             }
             Log.d(TAG, "Selected Image uri " + output);
 
@@ -825,6 +839,10 @@ public class CardFragment extends BaseFragment implements RequestProgressDialog.
                                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                                     android.util.Log.d(TAG, "uploadCardText: " + response.code());
+                                    if (response.body() == null) {
+                                        mProgressDialog.failure();
+                                        return;
+                                    }
 
                                     // The server payload is the card id. It replaces the stored
                                     // upload and becomes the key for the params and images saved
@@ -903,7 +921,11 @@ public class CardFragment extends BaseFragment implements RequestProgressDialog.
                                             @Override
                                             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                                                 android.util.Log.d(TAG, "uploadCardPhoto: " + response.code());
-                                                mProgressDialog.success();
+                                                if (response.isSuccessful()) {
+                                                    mProgressDialog.success();
+                                                } else {
+                                                    mProgressDialog.failure();
+                                                }
                                             }
 
                                             @Override
@@ -914,10 +936,11 @@ public class CardFragment extends BaseFragment implements RequestProgressDialog.
                                         });
                                     }
 
-                                    // Runs right after the photo upload is queued, before its
-                                    // result is known. The photo callback then calls success or
-                                    // failure on the dialog again.
-                                    mProgressDialog.success();
+                                    else {
+                                        // Without photos the text upload alone completes the
+                                        // card; otherwise the photo callback reports the result.
+                                        mProgressDialog.success();
+                                    }
                                 }
 
                                 @Override
@@ -991,7 +1014,10 @@ public class CardFragment extends BaseFragment implements RequestProgressDialog.
             String appId = getContext().getPackageName();
             // The camera app can only write through a content URI from this app's FileProvider,
             // with the authority "<package>.provider". mCurrentFile may be null if external
-            // storage is unavailable.
+            // storage is unavailable, and then no photo is taken.
+            if (mCurrentFile == null) {
+                return;
+            }
             Uri photoUri = FileProvider.getUriForFile(getContext(), appId + ".provider", mCurrentFile);
             mCameraIntent.
                     putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -1373,9 +1399,14 @@ public class CardFragment extends BaseFragment implements RequestProgressDialog.
                                 .into(lastMarkedHOlder.getImage());
                 }
 
-                // Assumes the dot at this index is attached to the view.
-                // findViewHolderForAdapterPosition returns null for a dot that is off screen.
-                ImageView view = ((DotViewHOlder) mDotRecycler.findViewHolderForAdapterPosition(index)).getImage();
+                // findViewHolderForAdapterPosition returns null for a dot that is not laid out;
+                // then the dot is marked when it is bound.
+                DotViewHOlder markedHolder = (DotViewHOlder) mDotRecycler.findViewHolderForAdapterPosition(index);
+                if (markedHolder == null) {
+                    mMarkedDot = index;
+                    return;
+                }
+                ImageView view = markedHolder.getImage();
                 Picasso.with(getContext())
                         .load(R.drawable.ic_dot)
                         .resize(mDotSizePx, mDotSizePx)
