@@ -185,7 +185,7 @@ public class CardGalleryFragment extends BaseFragment {
                 // the photo's proportions.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridCellPixelWidth, gridCellPixelWidth);
                 image.setLayoutParams(params);
-                // A card without images keeps whatever picture the recycled view last showed.
+                // A card without images gets its recycled view's pending load cancelled and picture cleared.
                 if (upload.getImages() != null && upload.getImages().size() > 0) {
                     Picasso.with(CardGalleryFragment.this.getContext())
                             .load(Uri.parse(upload.getImages().get(0).getPhotoUrl()))
@@ -193,6 +193,10 @@ public class CardGalleryFragment extends BaseFragment {
                             .fit()
                             .error(ContextCompat.getDrawable(CardGalleryFragment.this.getContext(), R.drawable.ic_no_image_icon_6))
                             .into(image);
+                }
+                else {
+                    Picasso.with(CardGalleryFragment.this.getContext()).cancelRequest(image);
+                    image.setImageDrawable(null);
                 }
 
                 // The title falls back from the first param value to the card title, then to a
