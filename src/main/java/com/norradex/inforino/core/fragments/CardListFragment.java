@@ -162,6 +162,10 @@ public class CardListFragment extends BaseFragment {
                             .error(ContextCompat.getDrawable(CardListFragment.this.getContext(), R.drawable.ic_no_image_icon_6))
                             .into(holder.imageView);
                 }
+                else {
+                    Picasso.with(CardListFragment.this.getContext()).cancelRequest(holder.imageView);
+                    holder.imageView.setImageDrawable(null);
+                }
 
                 if (item.getParams() != null && item.getParams().size() > 0 && (!item.getParams().get(0).getValue().equals(""))) {
                     holder.titleView.setText(item.getParams().get(0).getValue());
@@ -209,6 +213,9 @@ public class CardListFragment extends BaseFragment {
                                         // the row was bound, because earlier deletions may have
                                         // moved this row.
                                         int adapterPosition = holder.getAdapterPosition();
+                                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                                            return;
+                                        }
                                         // Child params and images are deleted before the card
                                         // itself so no orphan rows stay behind. The in-memory
                                         // lists are cleared too, in case the same entity object is
@@ -219,8 +226,8 @@ public class CardListFragment extends BaseFragment {
                                         item.getImages().clear();
                                         Core.getInstance().getDaoSession().getCardUploadDao().delete(item);
                                         // Removing the item and notifying only that position keeps
-                                        // the other rows and their animations intact. A position
-                                        // of -1, for a row already detached, would throw here.
+                                        // the other rows and their animations intact. A row
+                                        // already detached has no position and is skipped above.
                                         mCardItems.remove(adapterPosition);
                                         notifyItemRemoved(adapterPosition);
                                     }
