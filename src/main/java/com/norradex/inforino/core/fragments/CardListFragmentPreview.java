@@ -406,6 +406,10 @@ public class CardListFragmentPreview extends BaseFragment implements RequestProg
                       @Override
                       public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         android.util.Log.d(TAG, "uploadCardText: " + response.code());
+                        if (!response.isSuccessful() || response.body() == null) {
+                          mProgressDialog.failure();
+                          return;
+                        }
 
                         // The server-issued id becomes the local CardUpload primary key and the
                         // foreign key of the params and images stored below.
@@ -504,10 +508,14 @@ public class CardListFragmentPreview extends BaseFragment implements RequestProg
                                     public void onResponse(Call<ApiResponse> call,
                                                            Response<ApiResponse> response) {
                                       android.util.Log.d(TAG, "uploadCardPhoto: " + response.code());
-                                      // The progress dialog reports success only after the photo
+                                      // The progress dialog reports the result only after the photo
                                       // request returns. With no images, success is reported right
                                       // after the text request.
-                                      mProgressDialog.success();
+                                      if (response.isSuccessful()) {
+                                        mProgressDialog.success();
+                                      } else {
+                                        mProgressDialog.failure();
+                                      }
                                     }
 
                                     @Override
@@ -541,7 +549,7 @@ public class CardListFragmentPreview extends BaseFragment implements RequestProg
 
   private void checkCardUploadDataKey() {
     // If no key was given show a dialog with the reason and close the fragment
-    if (mCardUploadDataKey == -1) {
+    if (mCardUploadDataKey == null || mCardUploadDataKey == -1) {
       Log.d(TAG, "CardUpload DB entity failed, no parameters were given to CardListFragmentPreview fragment");
       BaseDialog dlg = BaseDialog.show(
           CardListFragmentPreview.this,
@@ -740,13 +748,15 @@ public class CardListFragmentPreview extends BaseFragment implements RequestProg
 
         final DotViewHOlder newViewHolder =
             (DotViewHOlder) mDotRecycler.findViewHolderForAdapterPosition(index);
-        ImageView newImage = newViewHolder.getImage();
-        Picasso
-            .with(getContext())
-            .load(R.drawable.ic_dot)
-            .resize(mDotSizePx, mDotSizePx)
-            .centerInside()
-            .into(newImage);
+        if (newViewHolder != null) {
+          ImageView newImage = newViewHolder.getImage();
+          Picasso
+              .with(getContext())
+              .load(R.drawable.ic_dot)
+              .resize(mDotSizePx, mDotSizePx)
+              .centerInside()
+              .into(newImage);
+        }
 
         mMarkedDot = index;
       }
