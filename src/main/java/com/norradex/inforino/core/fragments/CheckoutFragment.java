@@ -171,10 +171,11 @@ public class CheckoutFragment extends BaseCheckoutFragment implements View.OnCli
         SharedPreferences prefs = PreferencesHelper.getCheckoutAddressPreferences();
         mAddressCity = (PrefixedEditText) view.findViewById(R.id.checkout_address_city);
         if(mUseZakazMenuCrunch){
-            // Unlike the lookup above there is no fallback here, so this branch relies on a record
-            // existing for the current address id.
-            Address addr = Core.getInstance().getDaoSession().getAddressDao().load(Core.getInstance().getAddressId());
-            mAddressCity.setText(addr.getTitle());
+            // Uses the address resolved above, including its fallback; the city stays empty when
+            // no Address record exists at all.
+            if(mAddress!=null) {
+                mAddressCity.setText(mAddress.getTitle());
+            }
             mAddressCity.setFocusable(false);
         } else {
             mAddressCity.setText(prefs.getString("city", ""));
@@ -278,8 +279,8 @@ public class CheckoutFragment extends BaseCheckoutFragment implements View.OnCli
         view.findViewById(R.id.address_header).setVisibility(fields.CityShow || fields.SubwayShow || fields.StreetShow || fields.HouseShow || fields.HousingShow || fields.BuildingShow || fields.PorchShow || fields.IntercomShow || fields.ApartmentShow || fields.FloorShow ? View.VISIBLE : View.GONE);
         mAddressCity.setVisibility(fields.CityShow);
         mAddressCity.setRequired(fields.CityRequire);
-        mAddressSubway.setVisibility(fields.SubwayShow);
-        mAddressSubway.setRequired(fields.SubwayRequire);
+        mAddressSubway.setVisibility(fields.SubwayShow && (mAddress==null || mAddress.getSubwayAvailable()));
+        mAddressSubway.setRequired(fields.SubwayRequire && (mAddress==null || mAddress.getSubwayAvailable()));
         mAddressStreet.setVisibility(fields.StreetShow);
         mAddressStreet.setRequired(fields.StreetRequire);
         mAddressHouse.setVisibility(fields.HouseShow);
