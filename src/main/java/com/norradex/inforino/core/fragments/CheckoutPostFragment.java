@@ -243,8 +243,10 @@ public class CheckoutPostFragment extends BaseCheckoutFragment implements View.O
         mAddressCity = (PrefixedEditText) view.findViewById(R.id.checkout_address_city);
         // For this app the city is fixed to the selected address and saved values are not restored
         if(Core.getInstance().getInforinoAppsId() == 74428){
-            Address ad  = Core.getInstance().getDaoSession().getAddressDao().load(Core.getInstance().getAddressId());
-            mAddressCity.setText(ad.getTitle());
+            // Uses the address resolved above, including its fallback.
+            if (mAddress != null) {
+                mAddressCity.setText(mAddress.getTitle());
+            }
             mAddressCity.setFocusable(false);
         }else {
             mAddressCity.setText(preferences.getString("city", ""));
@@ -305,8 +307,8 @@ public class CheckoutPostFragment extends BaseCheckoutFragment implements View.O
         // visibility of every address field, including subway.
         mAddressCity.setVisibility(clientFields.CityShow);
         mAddressCity.setRequired(clientFields.CityRequire);
-        mAddressSubway.setVisibility(clientFields.SubwayShow);
-        mAddressSubway.setRequired(clientFields.SubwayRequire);
+        mAddressSubway.setVisibility(clientFields.SubwayShow && (mAddress == null || mAddress.getSubwayAvailable()));
+        mAddressSubway.setRequired(clientFields.SubwayRequire && (mAddress == null || mAddress.getSubwayAvailable()));
         mAddressStreet.setVisibility(clientFields.StreetShow);
         mAddressStreet.setRequired(clientFields.StreetRequire);
         mAddressHouse.setVisibility(clientFields.HouseShow);
