@@ -55,7 +55,6 @@ public class CheckoutPreorderFragment extends BaseCheckoutFragment
 
 
     private TextView mArrivalTime;
-    private PrefixedEditText mCommentEdit;
     private CheckBox mPrivacyAgree;
     private EditText mPersonsNum;
     private EditText mAutoNumber;
