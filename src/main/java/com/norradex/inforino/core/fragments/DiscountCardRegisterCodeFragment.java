@@ -129,9 +129,13 @@ public class DiscountCardRegisterCodeFragment extends BaseFragment
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        // A null body or null payload would throw here, either from body() or when unboxing result
-        // below.
-        Boolean result = (Boolean)response.body().getPayload(Boolean.class);
+        // A null body or null payload is handled the same way as a failed request.
+        ApiResponse body = response.body();
+        Boolean result = body != null ? (Boolean)body.getPayload(Boolean.class) : null;
+        if (result == null) {
+            onFailure(call, null);
+            return;
+        }
 
         mProgressDialog.getProgressBar().setVisibility(View.GONE);
         // POSITIVE on success leads back; NEGATIVE on a wrong code keeps the user here.
