@@ -146,6 +146,10 @@ public class DiscountCardRegisterFragment extends BaseFragment implements View.O
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     Log.d("onResponse");
+                    if (!response.isSuccessful() || response.body() == null) {
+                        mProgressDialog.failure();
+                        return;
+                    }
                     DiscountCardResponseDto dto = (DiscountCardResponseDto)response.body().getPayload(DiscountCardResponseDto.class);
                     // The local card is updated only when the payload is valid. The dialog still
                     // reports success either way, since the HTTP call itself succeeded.
