@@ -97,10 +97,10 @@ public class FitnessFreezeFragment extends BaseFragment implements View.OnClickL
                 FreezeRule localRule = freezeRules.get(1);
                 // Only positive day limits and non-empty conditions from the local rule override
                 // the common rule; zero, null or empty values leave the common value in place.
-                if (localRule.getDaysMinimum() > 0) {
+                if (localRule.getDaysMinimum() != null && localRule.getDaysMinimum() > 0) {
                     mEffectiveRule.setDaysMinimum(localRule.getDaysMinimum());
                 }
-                if (localRule.getDaysMaximum() > 0) {
+                if (localRule.getDaysMaximum() != null && localRule.getDaysMaximum() > 0) {
                     mEffectiveRule.setDaysMaximum(localRule.getDaysMaximum());
                 }
                 if (!TextUtils.isEmpty(localRule.getConditions())) {
