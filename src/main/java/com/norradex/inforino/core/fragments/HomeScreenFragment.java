@@ -253,15 +253,18 @@ public class HomeScreenFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        Address address;
-        // With no selected address, the first stored address is used; an empty table makes get(0)
-        // throw.
+        Address address = null;
+        // With no selected address, the first stored address is used; an empty table leaves no
+        // address.
         if (Core.getInstance().getAddressId() != 0) {
             address = Core.getInstance().getDaoSession().getAddressDao().load(Core.getInstance().getAddressId());
         } else {
-            address = Core.getInstance().getDaoSession().getAddressDao().loadAll().get(0);
+            List<Address> addresses = Core.getInstance().getDaoSession().getAddressDao().loadAll();
+            if (!addresses.isEmpty()) {
+                address = addresses.get(0);
+            }
         }
-        String phone = address.getPhoneNumber();
+        String phone = address != null ? address.getPhoneNumber() : null;
         // An address without a phone number falls back to the button's configured argument.
         if (TextUtils.isEmpty(phone)) {
             phone = mButtonStyle.getArgument();
