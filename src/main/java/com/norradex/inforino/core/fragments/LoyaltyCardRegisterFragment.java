@@ -134,6 +134,10 @@ public class LoyaltyCardRegisterFragment extends BaseFragment implements View.On
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     Log.d("onResponse");
+                    if (!response.isSuccessful() || response.body() == null) {
+                        mProgressDialog.failure();
+                        return;
+                    }
                     LoyaltyCard card = response.body().getPayload(LoyaltyCard.class);
                     // The created card is stored in Core, where LoyaltyCardFragment reads it in
                     // onCreate.
