@@ -271,6 +271,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 .orderAsc(MenuCategoryDao.Properties.Position);
 
         mCategories = categoryBuilder.list();
+        // With no category to show, the (empty) category list is shown instead.
+        if (mCategoryId != ITEM_NONE && mCategories.isEmpty())
+            mCategoryId = ITEM_NONE;
         // Resolves the category: first the list head, then the exact id match if one exists, so an
         // id that was filtered out falls back to the first category.
         if (mCategoryId != ITEM_NONE) {
@@ -285,6 +288,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                         mCurrentCategory = category;
                         break;
                     }
+                mCategoryId = mCurrentCategory.getId();
             }
             // A requested type falls back to the category's first type when its id is not among
             // them.
@@ -296,6 +300,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                         break;
                     }
                 }
+                mTypeId = mCurrentCategoryType.getId();
             } else if (mCurrentCategory.getHasNoTypes()) // Category has no sub types
             {
                 // Find sub type
