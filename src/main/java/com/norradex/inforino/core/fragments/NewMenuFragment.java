@@ -47,6 +47,7 @@ public class NewMenuFragment extends BaseFragment {
 
     private long mCategoryId;
     private long mCurrentAddressId;
+    private long mSelectedAddressId;
 
     private OverScrollRecyclerView mRecyclerView;
     private MenuCategoryRecyclerAdapter mAdapter;
@@ -85,6 +86,7 @@ public class NewMenuFragment extends BaseFragment {
         // Takes the selected address. If it has no live menu items, the id becomes 0 and the
         // queries below match items stored with address 0.
         mCurrentAddressId = Core.getInstance().getAddressId();
+        mSelectedAddressId = mCurrentAddressId;
         QueryBuilder<MenuItem> countQueryBuilder = Core.getInstance().getDaoSession().getMenuItemDao()
                 .queryBuilder()
                 .where(MenuItemDao.Properties.AddressId.eq(mCurrentAddressId),
@@ -242,11 +244,11 @@ public class NewMenuFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only when the address changed and this screen had a menu address. Once
-        // mCurrentAddressId is 0, later address changes are not picked up here.
-        if (mCurrentAddressId != Core.getInstance().getAddressId() && mCurrentAddressId != 0) {
+        // Reloads only when the selected address changed since the list was built.
+        if (mSelectedAddressId != Core.getInstance().getAddressId()) {
             mAdapter.clear();
             mCurrentAddressId = Core.getInstance().getAddressId();
+            mSelectedAddressId = mCurrentAddressId;
             QueryBuilder<MenuItem> countQueryBuilder = Core.getInstance().getDaoSession().getMenuItemDao()
                     .queryBuilder()
                     .where(MenuItemDao.Properties.AddressId.eq(mCurrentAddressId),
