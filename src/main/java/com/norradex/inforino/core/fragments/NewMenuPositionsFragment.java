@@ -326,6 +326,7 @@ public class NewMenuPositionsFragment extends BaseFragment {
                 Picasso.with(getActivity())
                         .load(R.drawable.placeholder_wide)
                         .into(mImageView);
+                mImageView.setOnClickListener(null);
             } else {
                 Log.d("bindView", item.getImageUrl());
                 // A target height of 0 lets Picasso keep the aspect ratio while scaling to the
@@ -375,6 +376,7 @@ public class NewMenuPositionsFragment extends BaseFragment {
             if (mCategory.getCategoryType() == 8L) {
                 mVariantAdapter.clear();
                 mVariantAdapter.addAll(mItem.getVariants());
+                mVariants.setSelection(0, false);
                 onItemSelected(mVariants, null, 0, 0);
                 // With a single variant there is nothing to choose, so the spinner is disabled and
                 // drawn without its background.
