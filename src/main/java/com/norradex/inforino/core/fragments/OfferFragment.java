@@ -67,6 +67,9 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_offer, container, false);
         StyleHelper.setBodyBackground(rootView);
+        if (mOffer == null) {
+            return rootView;
+        }
 
         TextView titleView = (TextView) rootView.findViewById(R.id.offer_title);
         titleView.setText(mOffer.getTitle());
