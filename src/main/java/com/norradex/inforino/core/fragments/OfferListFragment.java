@@ -124,6 +124,7 @@ public class OfferListFragment extends BaseFragment {
                             .error(R.drawable.placeholder_wide)
                             .into(holder.imageView);
                 } else {
+                    Picasso.with(OfferListFragment.this.getActivity()).cancelRequest(holder.imageView);
                     holder.imageView.setImageResource(R.drawable.placeholder_offer);
                 }
                 holder.titleView.setText(item.getTitle());
