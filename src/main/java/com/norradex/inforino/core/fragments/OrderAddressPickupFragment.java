@@ -65,6 +65,7 @@ public class OrderAddressPickupFragment extends BaseFragment implements OnMapRea
     private List<com.norradex.inforino.core.database.Address> mAddresses;
     private String mFoundAddress;
     private boolean mCanClose;
+    private boolean mLocationGranted;
 
     public static OrderAddressPickupFragment newInstance() {
         return new OrderAddressPickupFragment();
@@ -82,8 +83,8 @@ public class OrderAddressPickupFragment extends BaseFragment implements OnMapRea
         View rootView = inflater.inflate(R.layout.fragment_order_address_pickup, container, false);
         StyleHelper.setBodyBackground(rootView);
 
-        // The map is requested only while no map has arrived. onMapReady stores it, and a view
-        // recreated afterwards does not ask again.
+        // The map is requested only while no map has arrived. onMapReady stores it, and
+        // onDestroyView clears it so that a recreated view asks again.
         if (mGoogleMap == null) {
             SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().
                     findFragmentById(R.id.fragment_google_map);
@@ -166,9 +167,9 @@ public class OrderAddressPickupFragment extends BaseFragment implements OnMapRea
             getBaseActivity().updateActionBarButtons(false);
         }
 
-        // mOnce keeps the keyboard hiding and the permission request to the first resume. Listener
-        // registration is still tied to that single grant, while onPause removes the listener each
-        // time, so after a pause location updates do not start again.
+        // mOnce keeps the keyboard hiding and the permission request to the first resume. Once the
+        // permission was granted, later resumes register the listener again, since onPause
+        // removes it each time.
         if (!mOnce) {
             mOnce = true;
 
@@ -182,6 +183,7 @@ public class OrderAddressPickupFragment extends BaseFragment implements OnMapRea
                 getBaseActivity().requestLocationPermission(new PermissionRequestCallback() {
                     @Override
                     public void onPermissionGranted(@NonNull Permission permission) {
+                        mLocationGranted = true;
                         Core.getInstance().addLocationListener(OrderAddressPickupFragment.this);
                         Core.getInstance().startUpdateLocation();
                     }
@@ -192,6 +194,9 @@ public class OrderAddressPickupFragment extends BaseFragment implements OnMapRea
                     }
                 });
             }
+        } else if (mLocationGranted) {
+            Core.getInstance().addLocationListener(this);
+            Core.getInstance().startUpdateLocation();
         }
 
     }
@@ -205,6 +210,12 @@ public class OrderAddressPickupFragment extends BaseFragment implements OnMapRea
         super.onPause();
         Core.getInstance().stopUpdateLocation();
         Core.getInstance().removeLocationListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mGoogleMap = null;
     }
 
     private void moveToMe() {
@@ -325,9 +336,8 @@ public class OrderAddressPickupFragment extends BaseFragment implements OnMapRea
             Geocoder geocoder = new Geocoder(getActivity(), new Locale("ru", "RU"));
             try {
                 // This geocoder call runs synchronously on the main thread each time the camera
-                // settles, and it asks for at most one result. An IOException is only logged,
-                // which leaves the button text and the delivery state from the last idle position
-                // in place.
+                // settles, and it asks for at most one result. An IOException is logged and
+                // handled like an empty result.
                 List<android.location.Address> addresses = geocoder.getFromLocation(target.latitude, target.longitude, 1);
                 // An empty result clears the label and disables ordering, the same as a point
                 // outside every zone.
@@ -390,7 +400,11 @@ public class OrderAddressPickupFragment extends BaseFragment implements OnMapRea
                     Log.d("TAG", "No addresses");
                 }
             } catch (IOException e) {
-
+                setButtonText("");
+                Core.getInstance().setAddressId(-1L);
+                mOrderButton.setEnabled(false);
+                mOrderButton.setText("Доставка не возможна");
+                mOrderButton.setAlpha(0.5f);
                 Crashlytics.logException(e);
             }
         }
