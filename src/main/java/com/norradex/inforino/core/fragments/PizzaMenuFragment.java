@@ -343,7 +343,7 @@ public class PizzaMenuFragment extends BaseFragment implements Cart.OnTotalChang
                 // nothing.
                 List<MenuCategoryParamValue> values = daoSession.getMenuCategoryParamValueDao().queryBuilder()
                         .where(MenuCategoryParamValueDao.Properties.ParamId.eq(param.getId()),
-                                MenuCategoryParamValueDao.Properties.AddressId.eq(Core.getInstance().getAddressId()))
+                                MenuCategoryParamValueDao.Properties.AddressId.eq(mCurrentAddressId))
                         .orderAsc(MenuCategoryParamValueDao.Properties.SortOrder)
                         .list();
 
