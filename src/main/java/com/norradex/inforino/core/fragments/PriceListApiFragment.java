@@ -112,7 +112,7 @@ public class PriceListApiFragment extends BaseFragment implements
         } else if (Core.getInstance().getInforinoAppsId() == 74629) {
             url = Utils.serverUrl("http://store-two.example/");
         } else {
-            url = String.format(Locale.getDefault(), Utils.serverUrl("http://api.apps-platform.example/company/%d/pricelist_live/v1/"), Core.getInstance().getInforinoAppsId());
+            url = String.format(Locale.US, Utils.serverUrl("http://api.apps-platform.example/company/%d/pricelist_live/v1/"), Core.getInstance().getInforinoAppsId());
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
