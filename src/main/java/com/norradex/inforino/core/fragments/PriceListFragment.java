@@ -346,6 +346,7 @@ public class PriceListFragment extends BaseFragment implements
                 mCartGroup.setVisibility(View.GONE);
                 mMoreImage.setVisibility(View.VISIBLE);
                 mMoreImageArticle.setVisibility(View.GONE);
+                mRootView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             }
 
 
