@@ -95,7 +95,7 @@ public class ReferrerFragment extends BaseFragment implements RequestProgressDia
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         // A missing or null payload falls to the failure branch, the same as an
                         // explicit false.
-                        Boolean result = response.body().getPayload(Boolean.class);
+                        Boolean result = response.body() != null ? response.body().getPayload(Boolean.class) : null;
                         if (result != null && result) {
                             // Both the view and the stored style flag are updated, so the group
                             // also stays hidden the next time onCreateView runs.
