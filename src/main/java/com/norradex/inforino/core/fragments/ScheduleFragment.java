@@ -146,10 +146,8 @@ public class ScheduleFragment extends BaseFragment implements RadioGroup.OnCheck
         mScheduleTypeFilter.setTextColor(Core.getInstance().getApplicationStyle().getColor1());
         mScheduleTypeFilter.setOnClickListener(this);
 
-        // Moving to the first day of the week and then re-pinning WEEK_OF_YEAR keeps cl inside the
-        // same week as today.
-        cl.set(Calendar.DAY_OF_WEEK, cl.getFirstDayOfWeek());
-        cl.set(Calendar.WEEK_OF_YEAR, today.get(Calendar.WEEK_OF_YEAR));
+        // Stepping back to the first day of the week keeps cl inside the same week as today.
+        cl.add(Calendar.DAY_OF_MONTH, -((cl.get(Calendar.DAY_OF_WEEK) - cl.getFirstDayOfWeek() + 7) % 7));
 
         // This value is used as the button height, while the width comes from weight 1. For
         // example, on a 1080-pixel-wide display, 1080/7 = 154, minus two line dimensions.
