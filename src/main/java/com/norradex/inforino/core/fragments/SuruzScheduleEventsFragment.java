@@ -335,21 +335,27 @@ public class SuruzScheduleEventsFragment extends BaseFragment {
             call = getBaseActivity().getApiService().getSuruzEventsBySubgroup(Core.getInstance().getInforinoAppsId(), 1, argument);
         }
 
-        mProgressHud = KProgressHUD.create(getActivity()).show();
+        final KProgressHUD progressHud = KProgressHUD.create(getActivity()).show();
+        mProgressHud = progressHud;
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // Downloaded events are written to the database first, and then the pages are
                 // rebuilt so that each day fragment reads the new data.
+                if(response.body() == null) {
+                    progressHud.dismiss();
+                    Crashlytics.log(Log.ERROR, "Api", call.request().url().toString());
+                    return;
+                }
                 SuruzEvents suruz = response.body().getPayload(SuruzEvents.class);
                 DatabaseHelper.updateSuruzEvents(suruz);
                 mAdapter.notifyDataSetChanged();
 
-                mProgressHud.dismiss();
+                progressHud.dismiss();
                 // The hint about the star button is shown only on the first successful load; after
                 // that the stored flag suppresses it.
-                if(!PreferencesHelper.getApplicationPreferences().getBoolean("SURUZ_FAV_SCHEDULE_HINT", false)) {
+                if(getActivity() != null && !PreferencesHelper.getApplicationPreferences().getBoolean("SURUZ_FAV_SCHEDULE_HINT", false)) {
                     PreferencesHelper.getApplicationPreferences().edit().putBoolean("SURUZ_FAV_SCHEDULE_HINT", true).apply();
                     new MaterialDialog.Builder(getActivity())
                             .title("Установка расписания")
@@ -364,7 +370,7 @@ public class SuruzScheduleEventsFragment extends BaseFragment {
                 // On failure the progress indicator is closed and the request URL and the error
                 // are logged. The schedule is left empty because the tables were cleared in
                 // onCreate.
-                mProgressHud.dismiss();
+                progressHud.dismiss();
                 Crashlytics.log(Log.ERROR, "Api", call.request().url().toString());
                 Crashlytics.logException(t);
             }
