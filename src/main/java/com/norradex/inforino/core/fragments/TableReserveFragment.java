@@ -146,8 +146,8 @@ public class TableReserveFragment extends BaseFragment implements DatePickerDial
                 TextUtils.isEmpty(mSettings.message_sending) ? getString(R.string.sending_order) : mSettings.message_sending,
                 TextUtils.isEmpty(mSettings.message_success) ? getString(R.string.order_accepted) : mSettings.message_success,
                 TextUtils.isEmpty(mSettings.message_failure) ? getString(R.string.order_failed) : mSettings.message_failure);
-        // The response is treated as success on any HTTP reply, including error status codes; only
-        // transport failures reach onFailure.
+        // HTTP error status codes are reported as failure in onResponse; transport failures reach
+        // onFailure.
         Core.getInstance().getApiService().reserveTable(
                 Core.getInstance().getInforinoAppsId(),
                 2,
@@ -171,7 +171,10 @@ public class TableReserveFragment extends BaseFragment implements DatePickerDial
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        mProgressDialog.success();
+        if (response.isSuccessful())
+            mProgressDialog.success();
+        else
+            mProgressDialog.failure();
     }
 
     @Override
@@ -243,12 +246,13 @@ public class TableReserveFragment extends BaseFragment implements DatePickerDial
                             mSelectedDate.get(Calendar.YEAR),
                             mSelectedDate.get(Calendar.MONTH),
                             mSelectedDate.get(Calendar.DAY_OF_MONTH), false);
-                    // The minimum date is the currently selected date, not today, so after picking
-                    // a later day the user cannot go back to an earlier one in this picker.
+                    // The minimum date is today, so after picking a later day the user can still
+                    // go back to an earlier one in this picker.
+                    Calendar today = Calendar.getInstance();
                     datePickerDialog.setMinDate(new SimpleMonthAdapter.CalendarDay(
-                            mSelectedDate.get(Calendar.YEAR),
-                            mSelectedDate.get(Calendar.MONTH),
-                            mSelectedDate.get(Calendar.DAY_OF_MONTH)));
+                            today.get(Calendar.YEAR),
+                            today.get(Calendar.MONTH),
+                            today.get(Calendar.DAY_OF_MONTH)));
                     datePickerDialog.show(getChildFragmentManager(), null);
                 }
             }
