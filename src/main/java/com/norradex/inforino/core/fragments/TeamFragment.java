@@ -93,6 +93,7 @@ public class TeamFragment extends BaseFragment {
                         .error(R.drawable.placeholder_gallery)
                         .into(holder.photo);
             } else {
+                Picasso.with(getActivity()).cancelRequest(holder.photo);
                 holder.photo.setImageResource(R.drawable.placeholder_team);
             }
 
