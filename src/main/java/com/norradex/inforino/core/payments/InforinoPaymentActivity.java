@@ -15,15 +15,15 @@ public class InforinoPaymentActivity extends BasePaymentActivity {
      * already be ready when this class is first used.
      */
     private static final String PATTERN_CANCEL =
-            String.format(Locale.getDefault(), Utils.serverUrl("https://api.payments-host.example/company/%d/payments/v1/cancel_order"),
+            String.format(Locale.US, Utils.serverUrl("https://api.payments-host.example/company/%d/payments/v1/cancel_order"),
                     Core.getInstance().getInforinoAppsId()
             );
     private static final String PATTERN_SUCCESS =
-            String.format(Locale.getDefault(), Utils.serverUrl("https://api.payments-host.example/company/%d/payments/v1/success"),
+            String.format(Locale.US, Utils.serverUrl("https://api.payments-host.example/company/%d/payments/v1/success"),
                     Core.getInstance().getInforinoAppsId()
             );
     private static final String PATTERN_FAILURE =
-            String.format(Locale.getDefault(), Utils.serverUrl("https://api.payments-host.example/company/%d/payments/v1/failure"),
+            String.format(Locale.US, Utils.serverUrl("https://api.payments-host.example/company/%d/payments/v1/failure"),
                     Core.getInstance().getInforinoAppsId()
             );
 
@@ -44,7 +44,7 @@ public class InforinoPaymentActivity extends BasePaymentActivity {
             onFailure();
         } else {
             mPaymentView.loadUrl(
-                    String.format(Locale.getDefault(),
+                    String.format(Locale.US,
                             Utils.serverUrl("https://api.payments-host.example/company/%d/payments/v1/payment?transaction_id=%s"),
                             Core.getInstance().getInforinoAppsId(),
                             transactionId
