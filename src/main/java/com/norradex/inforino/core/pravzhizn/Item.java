@@ -164,8 +164,8 @@ public class Item extends PriceListEntry implements Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.mPrice);
         dest.writeString(this.image);
-        // writeFloat unboxes weight, so a null weight throws here.
-        dest.writeFloat(this.weight);
+        // writeValue keeps a null weight as null.
+        dest.writeValue(this.weight);
     }
 
     public Item() {
@@ -177,7 +177,7 @@ public class Item extends PriceListEntry implements Parcelable {
         this.title = in.readString();
         this.mPrice = in.readString();
         this.image = in.readString();
-        this.weight = in.readFloat();
+        this.weight = (Float) in.readValue(Float.class.getClassLoader());
     }
 
     public void addPhotos(List<String> additionalPhotos) {
