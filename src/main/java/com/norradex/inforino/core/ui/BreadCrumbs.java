@@ -54,6 +54,7 @@ public class BreadCrumbs extends LinearLayout implements View.OnClickListener {
         // Walks up the parent chain, inserting at the front so the list reads top to current. For
         // example, with A(1) -> B(2) -> C(3) and C current, the list is [A, B, C]. A null item
         // leaves only the root crumb.
+        if (mCrumbs == null) mCrumbs = new ArrayList<>();
         mCrumbs.clear();
         while (currentItem != null) {
             // The walk stops at id 378, so that category and all its ancestors are left out of the
