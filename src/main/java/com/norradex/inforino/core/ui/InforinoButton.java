@@ -82,9 +82,7 @@ public class InforinoButton extends LinearLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InforinoButton);
             image = a.getDrawable(R.styleable.InforinoButton_image);
 
-            // Read from the InforinoUI styleable index while the array was obtained with
-            // InforinoButton.
-            mUseSecondColor = a.getBoolean(R.styleable.InforinoUI_use_second_color, false);
+            mUseSecondColor = a.getBoolean(R.styleable.InforinoButton_use_second_color, false);
             // In the layout editor there is no Core instance, so the white default is kept there.
             if (!isInEditMode()) {
                 backgroundColor = getBackgroundColor(Core.getInstance().getApplicationStyle());
