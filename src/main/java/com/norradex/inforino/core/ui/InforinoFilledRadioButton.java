@@ -41,7 +41,8 @@ public class InforinoFilledRadioButton extends RadioButton {
         mCheckedTextColor = style.getInversedTextColor();
 
         mDefaultColor = Color.TRANSPARENT;
-        setTextColor(mDefaultTextColor);
+        setBackgroundColor(isChecked() ? mCheckedColor : mDefaultColor);
+        setTextColor(isChecked() ? mCheckedTextColor : mDefaultTextColor);
         setButtonDrawable(R.drawable.empty_drawable);
         setGravity(Gravity.CENTER);
     }
