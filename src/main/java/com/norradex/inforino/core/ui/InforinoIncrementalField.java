@@ -127,9 +127,9 @@ public class InforinoIncrementalField extends LinearLayout implements View.OnCli
         } else {
             mValue += mIncrement;
 
-            // Wraps past the top. With max 10, increment 1 and value 10: 11 - (10 + 1) = 0.
+            // Wraps past the top. With min 0, max 10, increment 1 and value 10: 11 - (10 - 0 + 1) = 0.
             if (mValue > mMaximum) {
-                mValue -= mMaximum + mIncrement;
+                mValue -= mMaximum - mMinumum + mIncrement;
             }
         }
         updateValue();
@@ -142,9 +142,9 @@ public class InforinoIncrementalField extends LinearLayout implements View.OnCli
             mValue -= mIncrement;
 
             if (mValue < mMinumum) {
-                // Wraps below the minimum. With max 10, increment 1 and value 0: -1 + 11 = 10.
-                // This uses the maximum, not the minimum.
-                mValue += mMaximum + mIncrement;
+                // Wraps below the minimum. With min 0, max 10, increment 1 and value 0: -1 + 11 = 10.
+                // This uses the span from the minimum to the maximum.
+                mValue += mMaximum - mMinumum + mIncrement;
             }
         }
 
