@@ -31,8 +31,7 @@ public class InforinoTintedToggleButton extends RadioButton {
     };
 
     /**
-     * Kept apart from RadioButton's own checked flag because setChecked is overridden and never
-     * calls super.
+     * Mirrors RadioButton's own checked flag; setChecked is overridden and updates both.
      */
     private boolean mChecked;
     private boolean mActivated;
@@ -97,6 +96,7 @@ public class InforinoTintedToggleButton extends RadioButton {
     @Override
     public void setChecked(boolean checked) {
         this.mChecked = checked;
+        super.setChecked(checked);
         syncState();
     }
 
@@ -113,13 +113,11 @@ public class InforinoTintedToggleButton extends RadioButton {
     }
 
     /**
-     * Toggles before super.performClick so listeners see the new state; the click sound plays only
-     * when no listener handled it.
+     * super.performClick toggles before notifying, so listeners see the new state; the click sound
+     * plays only when no listener handled it.
      */
     @Override
     public boolean performClick() {
-        toggle();
-
         final boolean handled = super.performClick();
         if (!handled) {
             playSoundEffect(SoundEffectConstants.CLICK);
