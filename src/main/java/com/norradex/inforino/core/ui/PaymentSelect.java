@@ -43,6 +43,7 @@ public class PaymentSelect extends LinearLayout implements View.OnClickListener,
             mPaymentIds.add(0, "cash");
             mPaymentOptions.add(0, "Наличными при получении");
         } else {
+            setVisibility(VISIBLE);
             // Only the first matching settings row is used.
             PaymentOptions paymentOption = paymentOptionses.get(0);
             if (paymentOption.getPaymentCard()) {
