@@ -211,6 +211,11 @@ public class ProductImageSlider extends LinearLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object o) {
             // Each page's key object is the page view itself, as returned from instantiateItem.
             return view == o;
