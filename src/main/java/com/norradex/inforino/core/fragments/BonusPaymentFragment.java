@@ -100,6 +100,9 @@ public class BonusPaymentFragment extends Fragment implements View.OnClickListen
 
                 // This replaces both the local card and the one held by Core, then recomputes the
                 // cap with the same formula as onCreate, so the two must stay in step.
+                if (response.body() == null) {
+                    return;
+                }
                 BonusCard card = response.body().getPayload(BonusCard.class);
                 mBonusCard = card;
                 Core.getInstance().setBonusCard(card);

@@ -108,6 +108,9 @@ public class LoyaltyCardFragment extends BaseFragment {
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         // The fetched card goes into Core as well as into this field, so other
                         // screens and a later onCreate see the refreshed card too.
+                        if (response.body() == null) {
+                            return;
+                        }
                         LoyaltyCard loyaltyCard = response.body().getPayload(LoyaltyCard.class);
                         Core.getInstance().setLoyaltyCard(loyaltyCard);
                         mLoyaltyCard = loyaltyCard;

@@ -109,6 +109,10 @@ public class PromoCodeFragment extends BaseFragment implements TextWatcher {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 Log.d("onResponse");
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 PromoResponseDto promoResponseDto = (PromoResponseDto) ((ApiResponse)response.body()).getPayload(PromoResponseDto.class);
 

@@ -158,6 +158,9 @@ public class DiscountCardViewFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         Log.d(TAG, "onResponse: ");
+                        if (response.body() == null) {
+                            return;
+                        }
 
                         DiscountCardResponseDto dto = response.body().getPayload(DiscountCardResponseDto.class);
 
@@ -278,6 +281,9 @@ public class DiscountCardViewFragment extends BaseFragment {
                                 @Override
                                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                                     Log.d(TAG, "onResponse: ");
+                                    if (response.body() == null) {
+                                        return;
+                                    }
                                     DiscountCardResponseDto dto = response.body().getPayload(DiscountCardResponseDto.class);
 
                                     if (dto.isValid()) {
