@@ -582,11 +582,11 @@ public class Utils {
     public static String getResizedImageUrl(Long id, int widthPx, int heightPx) {
         // Ids of 0 or less give null. Only the width is sent, as the resize value, and heightPx is
         // ignored.
-        return id > 0 ? String.format(serverUrl("http://account.sample-panel.example/panel/showfoto.php?id=%d&resize=%d"), id, widthPx) : null;
+        return id > 0 ? String.format(Locale.US, serverUrl("http://account.sample-panel.example/panel/showfoto.php?id=%d&resize=%d"), id, widthPx) : null;
     }
 
     public static String getResizedPngImageUrl(Long id, int widthPx, int heightPx) {
-        return id > 0 ? String.format(serverUrl("http://account.sample-panel.example/panel/showfoto.php?id=%d&resize=%d"), id, widthPx) : null;
+        return id > 0 ? String.format(Locale.US, serverUrl("http://account.sample-panel.example/panel/showfoto.php?id=%d&resize=%d"), id, widthPx) : null;
     }
 
     public static String getResizedImageUrl(Long id, int widthPx) {
