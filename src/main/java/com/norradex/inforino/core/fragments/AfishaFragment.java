@@ -267,6 +267,7 @@ public class AfishaFragment extends BaseFragment implements View.OnClickListener
                 }
                 else
                 {
+                    Picasso.with(getActivity()).cancelRequest(holder.imageView);
                     holder.imageView.setImageResource(R.drawable.placeholder_gallery);
                 }
                 holder.titleView.setText(item.getTitle());

@@ -310,6 +310,7 @@ public class CartFragment extends BaseFragment implements OnPreExitFragmentListe
             mEntry = data;
             mPosition = position;
             if (TextUtils.isEmpty(data.getImageUrl())) {
+                Picasso.with(getActivity()).cancelRequest(mItemImage);
                 mItemImage.setImageResource(R.drawable.placeholder_gallery);
             } else {
                 Picasso.with(getActivity()).load(data.getImageUrl()).placeholder(R.drawable.placeholder_gallery).error(R.drawable.placeholder_gallery).into(mItemImage);

@@ -129,6 +129,7 @@ public class CitySelectFragment extends BaseFragment implements OnPreExitFragmen
                             .error(R.drawable.placeholder_wide)
                             .into(holder.image);
                 } else {
+                    Picasso.with(getActivity()).cancelRequest(holder.image);
                     holder.image.setImageResource(R.drawable.placeholder_city);
                 }
 

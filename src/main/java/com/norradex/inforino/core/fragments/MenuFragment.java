@@ -673,6 +673,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             }
 
             if (TextUtils.isEmpty(imageUrl)) {
+                Picasso.with(getContext()).cancelRequest(holder.image);
                 holder.image.setImageResource(R.drawable.placeholder_gallery);
             } else {
                 Picasso.with(getContext()).load(imageUrl).into(holder.image);
@@ -768,6 +769,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             }
 
             if (TextUtils.isEmpty(imageUrl)) {
+                Picasso.with(getContext()).cancelRequest(holder.image);
                 holder.image.setImageResource(R.drawable.placeholder_gallery);
             } else {
                 Picasso.with(getContext()).load(imageUrl).into(holder.image);
@@ -918,6 +920,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             PurchasableHelper.from(item);
 
             if (TextUtils.isEmpty(item.getImageUrl())) {
+                Picasso.with(getContext()).cancelRequest(menuViewHolder.image);
                 menuViewHolder.image.setImageResource(R.drawable.placeholder_gallery);
             } else {
                 Picasso.with(getContext()).load(item.getImageUrl()).into(menuViewHolder.image);

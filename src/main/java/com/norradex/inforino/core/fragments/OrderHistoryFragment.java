@@ -197,6 +197,7 @@ public class OrderHistoryFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    Picasso.with(getActivity()).cancelRequest(holder.imageView);
                     holder.imageView.setImageResource(R.drawable.placeholder_gallery);
                 }
                 // Unknown order types fall back to the plain delivery label.

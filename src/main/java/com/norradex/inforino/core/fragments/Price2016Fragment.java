@@ -150,6 +150,7 @@ public class Price2016Fragment extends BaseFragment implements Cart.OnTotalChang
             // sub-categories.
             String image = Utils.getImageRecursive(category, StyleHelper.getDisplayWidth());
             if (TextUtils.isEmpty(image)) {
+                Picasso.with(getActivity()).cancelRequest(mImageView);
                 mImageView.setImageResource(R.drawable.placeholder_gallery);
             } else {
                 Picasso.with(getActivity())

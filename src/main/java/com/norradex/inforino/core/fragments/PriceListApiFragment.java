@@ -384,6 +384,7 @@ public class PriceListApiFragment extends BaseFragment implements
             List<PhotoEntry> images = entry.getImages();
             String url = images.size() > 0 ? images.get(0).getUrl() : null;
             if (TextUtils.isEmpty(url)) {
+                Picasso.with(getActivity()).cancelRequest(mItemImage);
                 mItemImage.setImageResource(R.drawable.placeholder_gallery);
             } else {
                 int size = getImageSize();

@@ -365,6 +365,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
 				// Price entries without images show the gallery placeholder directly. Otherwise
 				// the first image is loaded, resized to the list image dimension.
 				if (priceListEntry.getImages().size() == 0) {
+					Picasso.with(getActivity()).cancelRequest(holder.image);
 					holder.image.setImageResource(R.drawable.placeholder_gallery);
 				} else {
 					PhotoEntry firstImage = priceListEntry.getImages().get(0);
@@ -388,6 +389,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
 				// An empty result from both sources falls back to the gallery placeholder. Loaded
 				// images use the wide placeholder for both loading and error.
 				if (TextUtils.isEmpty(imageUrl)) {
+					Picasso.with(getActivity()).cancelRequest(holder.image);
 					holder.image.setImageResource(R.drawable.placeholder_gallery);
 				} else {
 					Picasso.with(getActivity())
@@ -405,6 +407,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
 					imageUrl = MenuFragment.findFirstImage((MenuType) entry);
 				}
 				if (TextUtils.isEmpty(imageUrl)) {
+					Picasso.with(getActivity()).cancelRequest(holder.image);
 					holder.image.setImageResource(R.drawable.placeholder_gallery);
 				} else {
 					Picasso.with(getActivity())

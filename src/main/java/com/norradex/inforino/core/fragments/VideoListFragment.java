@@ -115,6 +115,7 @@ public class VideoListFragment extends BaseFragment {
                 } else {
                     // The placeholder must be set explicitly; otherwise a recycled row would keep
                     // the previous video's thumbnail.
+                    Picasso.with(getActivity()).cancelRequest(holder.imageView);
                     holder.imageView.setImageResource(R.drawable.placeholder_gallery);
                 }
                 // getDate() must not be null here, since format would fail on it.
