@@ -443,9 +443,10 @@ public class CreateReservationFragment extends BaseFragment implements View.OnCl
     public void onShowPickerClick(InforinoIncrementalField incrementalField) {
         if (incrementalField == mAppointmentDateDay || incrementalField == mAppointmentDateMonth) {
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, mAppointmentDate.get(Calendar.YEAR), mAppointmentDate.get(Calendar.MONTH), mAppointmentDate.get(Calendar.DAY_OF_MONTH), false);
-            // The minimum date is the currently chosen date, not today, so the picker can only
-            // move the date forward from its current value.
-            datePickerDialog.setMinDate(new SimpleMonthAdapter.CalendarDay(mAppointmentDate.get(Calendar.YEAR), mAppointmentDate.get(Calendar.MONTH), mAppointmentDate.get(Calendar.DAY_OF_MONTH)));
+            // The minimum date is today, so after picking a later day the user can still go back
+            // to an earlier one in this picker.
+            Calendar today = Calendar.getInstance();
+            datePickerDialog.setMinDate(new SimpleMonthAdapter.CalendarDay(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)));
             datePickerDialog.show(getChildFragmentManager(), null);
         } else if (incrementalField == mAppointmentDateTime) {
             TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, mAppointmentDate.get(Calendar.HOUR_OF_DAY), mAppointmentDate.get(Calendar.MINUTE), true, false);

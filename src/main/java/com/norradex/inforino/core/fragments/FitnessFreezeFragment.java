@@ -132,8 +132,7 @@ public class FitnessFreezeFragment extends BaseFragment implements View.OnClickL
         mEmailEdit = (PrefixedEditText) rootView.findViewById(R.id.checkout_email);
         mEmailEdit.setText(prefs.getString("email", ""));
         mCardNumber = (PrefixedEditText) rootView.findViewById(R.id.freeze_card_number);
-        // The start date is kept at midnight so the date passed to the picker, and used as its
-        // minimum, is a whole day.
+        // The start date is kept at midnight so the date passed to the picker is a whole day.
         mAppointmentDate = Utils.getNormalizedMidnightCalendar(); // Force time to be midnight
         mFreezeStart = (TextView) rootView.findViewById(R.id.freeze_from);
         mFreezeStart.setOnClickListener(new View.OnClickListener() {
@@ -141,9 +140,10 @@ public class FitnessFreezeFragment extends BaseFragment implements View.OnClickL
             public void onClick(View view) {
                 DatePickerDialog dateDialog = DatePickerDialog.newInstance(FitnessFreezeFragment.this,
                         mAppointmentDate.get(Calendar.YEAR), mAppointmentDate.get(Calendar.MONTH), mAppointmentDate.get(Calendar.DAY_OF_MONTH), false);
-                // The earliest selectable day is the date currently held, so after a choice the
-                // picker cannot go back before it; before any choice that date is today.
-                dateDialog.setMinDate(new SimpleMonthAdapter.CalendarDay(mAppointmentDate.get(Calendar.YEAR), mAppointmentDate.get(Calendar.MONTH), mAppointmentDate.get(Calendar.DAY_OF_MONTH)));
+                // The earliest selectable day is today, so after a choice the picker can still go
+                // back to an earlier day.
+                Calendar today = Calendar.getInstance();
+                dateDialog.setMinDate(new SimpleMonthAdapter.CalendarDay(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)));
                 dateDialog.show(getChildFragmentManager(), null);
             }
         });
