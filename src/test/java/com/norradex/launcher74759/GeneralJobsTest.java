@@ -53,6 +53,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,7 +111,15 @@ public class GeneralJobsTest extends AppTestBase {
         Fragment first = (Fragment) afisha.getAdapter().instantiateItem(afisha, 0);
         assertEquals("УТРЕННИК\n0+\n", texts(first.getView()));
 
-        home.findViewById(R.id.button_address).performClick();
+        // Back from another screen, the home's new view is filled again for the same address.
+        open("service_news");
+        activity.onBackPressed();
+        settle();
+        ViewPager again = (ViewPager) current().getView().findViewById(R.id.afisha_preview);
+        assertNotSame(afisha, again);
+        assertEquals(afisha.getAdapter().getCount(), again.getAdapter().getCount());
+
+        again.getRootView().findViewById(R.id.button_address).performClick();
         settle();
         assertEquals(AddressSelectFragment.class, current().getClass());
     }

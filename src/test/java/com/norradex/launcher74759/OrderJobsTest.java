@@ -168,10 +168,16 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(CheckoutPreorderFragment.class, open("checkout_select", "preorder").getClass());
 
         type(R.id.checkout_persons, "2");
+        type(R.id.checkout_comment, "Без лука");
         chooseTime();
         fillContact();
         acceptAndSend();
 
+        JsonObject sent = null;
+        for (JsonObject order : sServer.received(74759, "orders")) {
+            sent = Core.getInstance().getDeviceId_2().equals(order.get("udid").getAsString()) ? order : sent;
+        }
+        assertEquals("Без лука", sent.getAsJsonObject("additional").get("comment").getAsString());
         Intent payment = shadowOf(activity).getNextStartedActivity();
         assertNotNull(payment);
         assertEquals(InforinoPaymentActivity.class.getName(), payment.getComponent().getClassName());
