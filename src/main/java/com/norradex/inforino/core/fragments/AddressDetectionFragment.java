@@ -223,7 +223,7 @@ public class AddressDetectionFragment extends BaseFragment
 
                             @Override
                             public void onFailure(Call<ApiResponse> call, Throwable t) {
-                                Crashlytics.log(6, "ADF", call.request().url().toString());
+                                Crashlytics.log(android.util.Log.ERROR, "ADF", call.request().url().toString());
                                 Crashlytics.logException(t);
                                 mAddress.setText("Адрес не найден");
                             }
@@ -254,7 +254,7 @@ public class AddressDetectionFragment extends BaseFragment
                     .enqueue(new Callback<ApiResponse>() {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                            Crashlytics.log(2, "ADF", call.request().url().toString());
+                            Crashlytics.log(android.util.Log.VERBOSE, "ADF", call.request().url().toString());
                             if (response.body() == null) {
                                 return;
                             }
@@ -264,7 +264,7 @@ public class AddressDetectionFragment extends BaseFragment
 
                         @Override
                         public void onFailure(Call<ApiResponse> call, Throwable t) {
-                            Crashlytics.log(6, "ADF", call.request().url().toString());
+                            Crashlytics.log(android.util.Log.ERROR, "ADF", call.request().url().toString());
                             Crashlytics.logException(t);
                         }
                     });

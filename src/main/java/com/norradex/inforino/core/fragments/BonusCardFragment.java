@@ -228,11 +228,11 @@ public class BonusCardFragment extends BaseFragment {
     /**
      * Drives the listener directly, because setCurrentItem may not report a page that is already
      * current, such as page 0 on first layout. onPageSelected goes first since the idle handler
-     * reads mNextPage. The 0 passed is SCROLL_STATE_IDLE.
+     * reads mNextPage.
      */
     private void changePage(int page) {
         mChangeListener.onPageSelected(page);
-        mChangeListener.onPageScrollStateChanged(0);
+        mChangeListener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
         mViewPager.setCurrentItem(page);
     }
 
