@@ -335,8 +335,7 @@ public class SuruzScheduleEventsFragment extends BaseFragment {
             call = getBaseActivity().getApiService().getSuruzEventsBySubgroup(Core.getInstance().getInforinoAppsId(), 1, argument);
         }
 
-        final KProgressHUD progressHud = KProgressHUD.create(getActivity()).show();
-        mProgressHud = progressHud;
+        mProgressHud = KProgressHUD.create(getActivity()).show();
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -344,7 +343,7 @@ public class SuruzScheduleEventsFragment extends BaseFragment {
                 // Downloaded events are written to the database first, and then the pages are
                 // rebuilt so that each day fragment reads the new data.
                 if(response.body() == null) {
-                    progressHud.dismiss();
+                    mProgressHud.dismiss();
                     Crashlytics.log(Log.ERROR, "Api", call.request().url().toString());
                     return;
                 }
@@ -352,7 +351,7 @@ public class SuruzScheduleEventsFragment extends BaseFragment {
                 DatabaseHelper.updateSuruzEvents(suruz);
                 mAdapter.notifyDataSetChanged();
 
-                progressHud.dismiss();
+                mProgressHud.dismiss();
                 // The hint about the star button is shown only on the first successful load; after
                 // that the stored flag suppresses it.
                 if(getActivity() != null && !PreferencesHelper.getApplicationPreferences().getBoolean("SURUZ_FAV_SCHEDULE_HINT", false)) {
@@ -370,7 +369,7 @@ public class SuruzScheduleEventsFragment extends BaseFragment {
                 // On failure the progress indicator is closed and the request URL and the error
                 // are logged. The schedule is left empty because the tables were cleared in
                 // onCreate.
-                progressHud.dismiss();
+                mProgressHud.dismiss();
                 Crashlytics.log(Log.ERROR, "Api", call.request().url().toString());
                 Crashlytics.logException(t);
             }

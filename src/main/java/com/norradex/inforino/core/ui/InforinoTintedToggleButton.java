@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.SoundEffectConstants;
 import android.widget.RadioButton;
 
 import com.norradex.inforino.core.Core;
@@ -110,20 +109,6 @@ public class InforinoTintedToggleButton extends RadioButton {
             setText(mDefaultText);
         }
         refreshDrawableState();
-    }
-
-    /**
-     * super.performClick toggles before notifying, so listeners see the new state; the click sound
-     * plays only when no listener handled it.
-     */
-    @Override
-    public boolean performClick() {
-        final boolean handled = super.performClick();
-        if (!handled) {
-            playSoundEffect(SoundEffectConstants.CLICK);
-        }
-
-        return handled;
     }
 
     @Override
