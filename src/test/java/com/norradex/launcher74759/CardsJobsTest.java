@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -73,6 +74,7 @@ import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +97,15 @@ public class CardsJobsTest extends AppTestBase {
         settle();
         assertTrue(current() instanceof HomeScreenFragment);
         assertEquals("SEVER", PreferencesHelper.getContactPreferences().getString("promo_code", null));
+        assertEquals(15f, OrderHelper.getDiscountPercent("delivery"), 0.001f);
+
+        // Left before the answer: the code's discount is kept all the same.
+        OrderHelper.setSpecialDiscount(-1f);
+        promo = open("promo_code");
+        type(promo.getView(), R.id.promo_code, "SEVER");
+        promo.getView().findViewById(R.id.save_button).performClick();
+        activity.onBackPressed();
+        settle();
         assertEquals(15f, OrderHelper.getDiscountPercent("delivery"), 0.001f);
     }
 
@@ -409,6 +420,13 @@ public class CardsJobsTest extends AppTestBase {
         assertTrue(register instanceof BonusCardRegisterFragment);
         String phone = String.format(Locale.ENGLISH, "913%07d", new Random().nextInt(10000000));
         fillPersonal(register.getView(), "Олег", phone);
+        CheckBox agree = register.getView().findViewById(R.id.bonus_card_privacy);
+        register.getView().findViewById(R.id.bonus_card_register).performClick();
+        settle();
+        assertEquals(activity.getString(R.string.required_field), String.valueOf(agree.getError()));
+        assertNull(sServer.smsCode("7" + phone));
+
+        agree.performClick();
         register.getView().findViewById(R.id.bonus_card_register).performClick();
         settle();
 

@@ -165,6 +165,17 @@ public class CardsRulesTest extends AppTestBase {
         enterDiscountCard(entry, "2000000002002");
         assertEquals("12%", text(entry.getView(), R.id.discount_card_percent));
         assertEquals(View.GONE, entry.getView().findViewById(R.id.next_discount_tier).getVisibility());
+
+        // Saved and left before the answer: the card is kept all the same.
+        DiscountCard.getInstance().update(null, 0f, 0f);
+        entry = open("discount_card_entry");
+        type(entry.getView(), R.id.code_first, "2");
+        type(entry.getView(), R.id.code_second, "000000");
+        type(entry.getView(), R.id.code_third, "001005");
+        entry.getView().findViewById(R.id.save_button).performClick();
+        activity.onBackPressed();
+        settle();
+        assertEquals("2000000001005", DiscountCard.getInstance().getNumber());
     }
 
     @Test
@@ -223,6 +234,12 @@ public class CardsRulesTest extends AppTestBase {
         assertEquals(Arrays.asList(1, 2, 0, 0, 0, 0), actionIds(windows));
         String daysLeft = text(card.getView(), R.id.f_lc_days_left);
         assertTrue(daysLeft, daysLeft.matches("До окончания программы 119 \\D+"));
+
+        // Refreshed and left before the answer: the server's card comes into Core all the same.
+        card.getView().findViewById(R.id.f_lc_btn_refresh).performClick();
+        activity.onBackPressed();
+        settle();
+        assertEquals(Long.valueOf(0), Core.getInstance().getLoyaltyCard().getCardId());
     }
 
     @Test

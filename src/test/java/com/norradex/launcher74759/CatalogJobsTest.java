@@ -12,6 +12,7 @@ import com.norradex.inforino.core.Cart;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.PreferencesHelper;
 import com.norradex.inforino.core.R;
+import com.norradex.inforino.core.ScheduleType;
 import com.norradex.inforino.core.fragments.CartFragment;
 import com.norradex.inforino.core.fragments.ChurchScheduleFragment;
 import com.norradex.inforino.core.fragments.CorrespondentFragment;
@@ -147,6 +148,12 @@ public class CatalogJobsTest extends AppTestBase {
         open("suruz_mine", (Object) null);
         assertEquals(SuruzScheduleEventsFragment.class, current().getClass());
         assertEquals(1, Core.getInstance().getDaoSession().getSuruzEventDao().count());
+
+        // Made without a key, the timetable opens with nothing to load.
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_content, SuruzScheduleEventsFragment.newInstance(ScheduleType.Subgroup)).commit();
+        settle();
+        assertEquals(0, Core.getInstance().getDaoSession().getSuruzEventDao().count());
     }
 
     @Test

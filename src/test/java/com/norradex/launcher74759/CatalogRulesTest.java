@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norradex.inforino.core.Cart;
+import com.norradex.inforino.core.ComplimentaryPosition;
 import com.norradex.inforino.core.CompositePosition;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.DaoSession;
@@ -41,11 +42,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +98,13 @@ public class CatalogRulesTest extends AppTestBase {
         assertEquals(1170 + 2 * 630 + 450, cart.getTotalPrice(), 0.001);
 
         // From a total of 1000 the gift is listed too; taking away what is not there leaves no line.
+        assertEquals(1, compliments(cart));
+        // A gift of the night, from a minute later to a minute ago across midnight, is listed now too.
+        ComplimentaryPosition gift = db.getComplimentaryPositionDao().load(1L);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+        gift.setTimeStart(time.format(new Date(System.currentTimeMillis() + 120000)));
+        gift.setTimeEnd(time.format(new Date(System.currentTimeMillis() + 60000)));
+        db.getComplimentaryPositionDao().update(gift);
         assertEquals(1, compliments(cart));
         assertEquals(0, cart.modifyOrder(PurchasableHelper.from(db.getPriceProductDao().load(1001L)), -5));
         cart.clean();

@@ -11,6 +11,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -44,6 +45,7 @@ import com.norradex.inforino.core.fragments.OfferListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,6 +112,8 @@ public class GeneralJobsTest extends AppTestBase {
         layOut();
         Fragment first = (Fragment) afisha.getAdapter().instantiateItem(afisha, 0);
         assertEquals("УТРЕННИК\n0+\n", texts(first.getView()));
+        ViewGroup button = home.findViewById(R.id.button_1);
+        assertEquals(button.getWidth() / 2, button.getChildAt(0).getWidth());
 
         // Back from another screen, the home's new view is filled again for the same address.
         open("service_news");
@@ -177,6 +181,14 @@ public class GeneralJobsTest extends AppTestBase {
         assertEquals("7475", PreferencesHelper.getApplicationPreferences().getString("AUTH_CODE", null));
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertFalse(main.isFinishing());
+
+        // Turned before the answer: the new gate stays open for the kept code.
+        ActivityController<ModalActivity> turned = Robolectric.buildActivity(ModalActivity.class, asked.intent).setup();
+        turned.get().findViewById(R.id.auth_ok).performClick();
+        turned.recreate();
+        settle();
+        assertFalse(turned.get().isFinishing());
+        assertEquals("7475", text(turned.get().getWindow().getDecorView(), R.id.auth_code));
     }
 
     @Test

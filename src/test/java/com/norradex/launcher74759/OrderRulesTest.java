@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norradex.inforino.core.BaseDialog;
+import com.norradex.inforino.core.BonusCard;
 import com.norradex.inforino.core.Cart;
 import com.norradex.inforino.core.Core;
 import com.norradex.inforino.core.DeliveryHelper;
@@ -33,6 +34,7 @@ import com.norradex.inforino.core.ui.ExtendedEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -210,6 +212,14 @@ public class OrderRulesTest extends AppTestBase {
         modal.findViewById(R.id.commit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(modal).getResultCode());
         assertEquals(78f, shadowOf(modal).getResultIntent().getFloatExtra("BONUSES", 0f), 0.01f);
+
+        // Back on the screen and closed before the balance comes: the card comes into Core all the same.
+        ActivityController<ModalActivity> closed = Robolectric.buildActivity(ModalActivity.class, intent).setup();
+        settle();
+        Core.getInstance().setBonusCard(Core.getInstance().getGson().fromJson("{\"balance\": 0}", BonusCard.class));
+        closed.pause().resume().pause().stop().destroy();
+        settle();
+        assertEquals(100f, Core.getInstance().getBonusCard().getBalance(), 0.001f);
     }
 
     @Test

@@ -501,14 +501,20 @@ public class Utils {
         try {
             Date date1 = timeParseFormat.parse(todayStr + times1);
             Date date2 = timeParseFormat.parse(todayStr + times2);
-            // An end earlier than the start means the range crosses midnight, so the end moves to
-            // tomorrow. For 22:00 to 02:00 at 23:00 this gives true, but at 01:00 it gives false
-            // because the start is still today.
+            // An end earlier than the start means the range crosses midnight: after today's end
+            // the end moves to tomorrow, before it the start moves to yesterday. For 22:00 to
+            // 02:00 this gives true at 23:00 and at 01:00.
             if (date2.before(date1)) {
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(date2);
-                cal.add(Calendar.DATE, 1);
-                date2 = cal.getTime();
+                if (now.after(date2)) {
+                    cal.setTime(date2);
+                    cal.add(Calendar.DATE, 1);
+                    date2 = cal.getTime();
+                } else {
+                    cal.setTime(date1);
+                    cal.add(Calendar.DATE, -1);
+                    date1 = cal.getTime();
+                }
             }
 
             Log.d(TAG, String.format("Parsed (%s -> %s)", date1.toString(), date2.toString()));

@@ -99,10 +99,13 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener
                 {
                     PreferencesHelper.getApplicationPreferences()
                             .edit().putString("AUTH_CODE", mCodeField.getText().toString()).apply();
+                    if (!isAdded()) {
+                        return;
+                    }
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 }
-                else
+                else if (isAdded())
                 {
                     showErrorDialog(getString(R.string.invalid_access_code));
                 }
@@ -114,7 +117,7 @@ public class AuthFragment extends BaseFragment implements View.OnClickListener
                 if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
                 // Network failures show the same invalid-code message as a rejected code, so the
                 // user cannot tell the two apart.
-                showErrorDialog(getString(R.string.invalid_access_code));
+                if (isAdded()) showErrorDialog(getString(R.string.invalid_access_code));
             }
         });
     }

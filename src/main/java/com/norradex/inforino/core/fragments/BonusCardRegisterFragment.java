@@ -95,9 +95,10 @@ public class BonusCardRegisterFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (R.id.bonus_card_register == v.getId()) {
-            // An invalid form sends nothing. The PersonalGroup is expected to show its own
-            // validation errors.
-            if (mPersonalGroup.isValid()) {
+            // An invalid form or an unticked agreement sends nothing. The PersonalGroup is
+            // expected to show its own validation errors.
+            mPrivacyAgree.setError(mPrivacyAgree.isChecked() ? null : getString(R.string.required_field));
+            if (mPersonalGroup.isValid() && mPrivacyAgree.isChecked()) {
                 // The form data is saved before the request, so it is kept even if registration
                 // fails.
                 mPersonalGroup.saveDataToStorage();
@@ -151,8 +152,7 @@ public class BonusCardRegisterFragment extends BaseFragment implements View.OnCl
         } else if (R.id.bonus_card_terms_read == v.getId()) {
             BaseDialog.show(this, getString(R.string.checkout_terms), mSettings.terms);
         } else if (R.id.bonus_card_privacy_read == v.getId()) {
-            // Closing the privacy text ticks the agreement box. The box is never read before
-            // submitting.
+            // Closing the privacy text ticks the agreement box.
             BaseDialog.show(this, getString(R.string.checkout_privacy), mSettings.privacy)
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

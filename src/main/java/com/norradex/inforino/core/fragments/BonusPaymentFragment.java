@@ -107,6 +107,9 @@ public class BonusPaymentFragment extends Fragment implements View.OnClickListen
                 mBonusCard = card;
                 Core.getInstance().setBonusCard(card);
                 mBonusesMaximum = Math.min(mPriceTotal * (Core.getInstance().getBonusCardSettings().getMaximumBonusesPercent().floatValue() / 100.0F), mBonusCard.getBalance().floatValue());
+                if (!isAdded()) {
+                    return;
+                }
                 setTextes();
             }
 

@@ -114,6 +114,9 @@ public class LoyaltyCardFragment extends BaseFragment {
                         LoyaltyCard loyaltyCard = response.body().getPayload(LoyaltyCard.class);
                         Core.getInstance().setLoyaltyCard(loyaltyCard);
                         mLoyaltyCard = loyaltyCard;
+                        if (!isAdded()) {
+                            return;
+                        }
                         refreshView();
                     }
 

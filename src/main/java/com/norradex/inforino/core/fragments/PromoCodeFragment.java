@@ -127,10 +127,16 @@ public class PromoCodeFragment extends BaseFragment implements TextWatcher {
                     // orders. Any valid code navigates back either way.
                     if (!promoResponseDto.hasOrders()) {
                         OrderHelper.setSpecialDiscount(promoResponseDto.getDiscount());
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         BaseDialog.show(PromoCodeFragment.this,
                                 "Скидка",
                                 "Спасибо за участие в программе! Вам предоставляется персональная скидка на первый заказ 10%");
+                    }
+                    if (!isAdded()) {
+                        return;
                     }
                     ((BaseActivity)getActivity()).performAction("back");
 

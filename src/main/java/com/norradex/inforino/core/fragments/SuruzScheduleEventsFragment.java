@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatButton;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public class SuruzScheduleEventsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // With arguments missing a type, "Subgroup" is used; the key defaults to an empty
-            // string, which Long.parseLong rejects in onResume.
+            // string, for which onResume loads nothing.
             mScheduleType = ScheduleType.valueOf(getArguments().getString(ARG_SURUZ_SCHEDULE_TYPE, "Subgroup"));
             mScheduleKey = getArguments().getString(ARG_SURUZ_SCHEDULE_KEY, "");
         }
@@ -279,6 +280,9 @@ public class SuruzScheduleEventsFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (TextUtils.isEmpty(mScheduleKey)) {
+            return;
+        }
 
         DaoSession daoSession =  Core.getInstance().getDaoSession();
         String title = "";

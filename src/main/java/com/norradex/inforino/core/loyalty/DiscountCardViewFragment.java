@@ -165,8 +165,8 @@ public class DiscountCardViewFragment extends BaseFragment {
                         DiscountCardResponseDto dto = response.body().getPayload(DiscountCardResponseDto.class);
 
                         if (dto.isValid()) {
-                            InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            View v = getActivity().getCurrentFocus();
+                            InputMethodManager inputManager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            View v = view.getRootView().findFocus();
                             if (v != null) {
                                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                             }
@@ -189,7 +189,7 @@ public class DiscountCardViewFragment extends BaseFragment {
 
                             mPageCardEntry.setVisibility(View.GONE);
                             mPageCardView.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (isAdded()) {
                             BaseDialog.show(DiscountCardViewFragment.this, "Ошибка", "Неверный номер дисконтной карты");
                         }
                 }

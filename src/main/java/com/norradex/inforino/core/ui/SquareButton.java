@@ -47,9 +47,8 @@ public class SquareButton extends LinearLayout {
 
         int size = MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(size, size);
-        // UNSPECIFIED lets the image report its own size, with half the width as a hint; for
-        // example, a width of 200 px gives 100.
-        int imageSize = MeasureSpec.makeMeasureSpec(size / 2, MeasureSpec.UNSPECIFIED);
+        // For example, a width of 200 px gives an image of 100.
+        int imageSize = MeasureSpec.makeMeasureSpec(size / 2, MeasureSpec.EXACTLY);
         mImageView.measure(imageSize, imageSize);
     }
 
