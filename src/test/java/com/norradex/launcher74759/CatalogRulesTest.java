@@ -99,7 +99,7 @@ public class CatalogRulesTest extends AppTestBase {
 
         // From a total of 1000 the gift is listed too; taking away what is not there leaves no line.
         assertEquals(1, compliments(cart));
-        // A gift of the night, from a minute later to a minute ago across midnight, is listed now too.
+        // A gift whose window wraps past midnight, from two minutes on round to one minute on, is listed now too.
         ComplimentaryPosition gift = db.getComplimentaryPositionDao().load(1L);
         SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         gift.setTimeStart(time.format(new Date(System.currentTimeMillis() + 120000)));
